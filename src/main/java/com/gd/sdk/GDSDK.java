@@ -1244,7 +1244,7 @@ public class GDSDK {
         }
         String userId = userInfo.getUserid();
         int loginType = userInfo.getLoginType();
-        String thirdType = userInfo.getThirdType();
+        int thirdType = userInfo.getThirdType();
         // This is the platform GDUtil, not com.gd.sdk.util.GDUtil.
         String thirdTypeCode = com.gd.platform.util.GDUtil.getSiteCode(thirdType);
         String accountThirdType = "account";

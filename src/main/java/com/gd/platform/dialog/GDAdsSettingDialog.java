@@ -1,0 +1,49 @@
+package com.gd.platform.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.gd.utils.ResLoader;
+
+/**
+ * Asks for the ads settings: the gd_ads_tips text, a child box and a share box (on by default).
+ * Confirm dismisses the dialog and reports both choices.
+ */
+public class GDAdsSettingDialog extends GDBaseDialog {
+
+    public interface OnAdsSettingListener {
+        void onResult(boolean isChild, boolean isShare);
+    }
+
+    private OnAdsSettingListener settingListener;
+
+    private TextView gd_ads_desc;
+    private CheckBox gd_ads_child;
+    private CheckBox gd_ads_share;
+    private Button gd_ads_confirm;
+
+    public GDAdsSettingDialog(Context context, OnAdsSettingListener settingListener) {
+        super(context);
+        this.settingListener = settingListener;
+    }
+
+    @Override
+    public View onCreateView() {
+        return View.inflate(context, ResLoader.getLayout(context, "gd_ads_setting_dialog"), null);
+    }
+
+    @Override
+    public void onCreate() {
+        gd_ads_desc.setText(ResLoader.getString(context, "gd_ads_tips"));
+        gd_ads_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+                settingListener.onResult(gd_ads_child.isChecked(), gd_ads_share.isChecked());
+            }
+        });
+    }
+}
