@@ -52,6 +52,9 @@ public final class BackendServer {
         }
         settings = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("gd.stub.data", "stubs/backend.json"))), StandardCharsets.UTF_8));
         ConfigRoutes.register();
+        ServerRoutes.register();
+        AdsRoutes.register();
+        AccountRoutes.register();
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {

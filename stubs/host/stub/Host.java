@@ -79,6 +79,9 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // another app's screen (browser, permission dialog): not run here
+            }
             launch((Class<Activity>) classOf(intent.getComponent()), intent);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.gd.platform.app.GDAppInfo;
 import com.gd.sdk.util.GDSDKConfig;
-import com.gd.sdk.util.GDUtil;
 import com.gd.utils.ResLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +49,7 @@ public abstract class GDBaseAction extends Observable {
     protected void post(final int requestType, final String url, final Map<String, String> params, final Parser parser) {
         final Map<String, String> form = new HashMap<>(params);
         form.put("gameCode", GDSDKConfig.getInstance(context).getGameCode());
-        form.put("machineId", GDUtil.getMachineID(context));
+        form.put("machineId", GDAppInfo.getInstance().getMachineID(context));
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

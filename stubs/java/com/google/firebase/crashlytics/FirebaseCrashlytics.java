@@ -9,6 +9,7 @@ public class FirebaseCrashlytics {
     public static final List<String> LOGS = Collections.synchronizedList(new ArrayList<>());
     public static final List<Throwable> EXCEPTIONS = Collections.synchronizedList(new ArrayList<>());
     public static volatile String userId;
+    public static volatile boolean collectionEnabled;
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     public static FirebaseCrashlytics getInstance() {
@@ -21,6 +22,10 @@ public class FirebaseCrashlytics {
 
     public void recordException(Throwable throwable) {
         EXCEPTIONS.add(throwable);
+    }
+
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
     }
 
     public void setUserId(String identifier) {

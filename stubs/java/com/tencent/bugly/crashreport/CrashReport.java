@@ -16,6 +16,11 @@ public class CrashReport {
     public static final Map<String, String> USER_DATA = new ConcurrentHashMap<>();
     public static volatile String userId;
     public static volatile String deviceId;
+    public static volatile String appId;
+
+    public static void initCrashReport(Context context, String id, boolean isDebug) {
+        appId = id;
+    }
 
     public static void postException(int category, String errorType, String errorMsg, String stack, Map<String, String> extraInfo) {
         POSTED.add(Arrays.asList(errorType, errorMsg, stack));

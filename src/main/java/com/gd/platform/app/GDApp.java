@@ -3,6 +3,7 @@ package com.gd.platform.app;
 import android.content.Context;
 
 import com.gd.sdk.GDLib;
+import com.gd.sdk.action.GDGetAdsConfigAction;
 
 /**
  * Starts and ends the SDK core's session on the device.
@@ -10,10 +11,12 @@ import com.gd.sdk.GDLib;
 public class GDApp {
 
     /**
-     * Makes sure this install has its machine id before any login or tracking reads it.
+     * Makes sure this install has its machine id before any login or tracking reads it, and asks
+     * the server's ads config.
      */
     public static void init(Context context) {
         GDAppInfo.getInstance().getMachineID(context);
+        new GDGetAdsConfigAction(context).getAdsConfig();
     }
 
     /**

@@ -4,8 +4,13 @@ import android.content.Context;
 
 public class PayMissManager {
 
-    public static PayMissManager getInstance(Context context) {
-        return null;
+    private static PayMissManager instance;
+
+    public static synchronized PayMissManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PayMissManager();
+        }
+        return instance;
     }
 
     public void query() {
