@@ -52,6 +52,8 @@ public final class BackendServer {
         }
         settings = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("gd.stub.data", "stubs/backend.json"))), StandardCharsets.UTF_8));
         ConfigRoutes.register();
+        PayRoutes.register();
+        ScreenRoutes.register();
         ServerRoutes.register();
         AdsRoutes.register();
         AccountRoutes.register();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 import java.util.Collection;
 import java.util.UUID;
@@ -31,11 +32,13 @@ public class LoginManager {
         new Handler(Looper.getMainLooper()).post(() -> {
             AccessToken token = new AccessToken(UUID.randomUUID().toString(), USER_ID);
             AccessToken.setCurrentAccessToken(token);
+            Profile.setCurrentProfile(new Profile(USER_ID, "User " + USER_ID));
             callback.onSuccess(new LoginResult(token));
         });
     }
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 }

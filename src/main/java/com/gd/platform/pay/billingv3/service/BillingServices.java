@@ -1,29 +1,18 @@
 package com.gd.platform.pay.billingv3.service;
 
-import android.view.View;
+import com.alibaba.fastjson.JSON;
+import com.gd.sdk.dto.GDGpPayItem;
 
-import com.gd.core.GData;
-import com.gd.platform.view.GDBaseActivity;
+import java.util.Map;
 
-public class BillingServices extends GDBaseActivity {
-
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void bindListener() {
-    }
+/**
+ * The web pay page's "origin" purchase: buys the GDGpPayItem it is given (its JSON under
+ * "GDGpPayItem") through Google Play, the same way as PayMainServices.
+ */
+public class BillingServices extends PayMainServices {
 
     @Override
-    public void requestSuccess(GData gData) {
-    }
-
-    @Override
-    public void requestFail(GData gData) {
-    }
-
-    @Override
-    public void onClick(View v) {
+    protected String itemId(Map<?, ?> params) {
+        return JSON.parseObject((String) params.get("GDGpPayItem"), GDGpPayItem.class).getGameItemId();
     }
 }

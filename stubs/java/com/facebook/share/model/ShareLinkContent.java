@@ -1,0 +1,25 @@
+// Stand-in for the Facebook SDK's ShareLinkContent (not available from Maven Central); plain, only the members this project calls.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent extends ShareContent {
+    private Uri contentUrl;
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public static class Builder {
+        private final ShareLinkContent content = new ShareLinkContent();
+
+        public Builder setContentUrl(Uri contentUrl) {
+            content.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return content;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Facebook SDK's SharePhotoContent (not available from Maven Central); plain, only the members this project calls.
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SharePhotoContent extends ShareContent {
+    private final List<SharePhoto> photos = new ArrayList<>();
+
+    public List<SharePhoto> getPhotos() {
+        return photos;
+    }
+
+    public static class Builder {
+        private final SharePhotoContent content = new SharePhotoContent();
+
+        public Builder addPhoto(SharePhoto photo) {
+            content.photos.add(photo);
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return content;
+        }
+    }
+}
