@@ -1,7 +1,9 @@
 // The game under the host: launches AppActivity, then plays the game script's calls to
 // GDSDKUtils read from standard input, one a line ("<method> [arg ...]": the last argument takes
-// the rest of the line, "-" or a missing argument passes null), and prints on standard output
-// each dispatch(...) the game receives. The app's own output goes to standard error.
+// the rest of the line, "-" or a missing argument passes null, "@sms" the code last sent to the
+// phone of the two arguments before it), each taking at least a second as a player's taps do, and
+// prints on standard output each dispatch(...) the game receives. The app's own output goes to
+// standard error.
 package stub;
 
 import com.cocos.game.AppActivity;
@@ -56,8 +58,10 @@ public class Game {
             }
             try {
                 int before = record.size();
+                long start = System.currentTimeMillis();
                 List<String> answers = ANSWERS.getOrDefault(call(line), List.of());
-                Host.runUntil(() -> answered(record, before, answers), answers.isEmpty() ? QUIET_MS : ANSWER_MS);
+                Host.runUntil(() -> answered(record, before, answers) && System.currentTimeMillis() - start >= QUIET_MS,
+                        answers.isEmpty() ? QUIET_MS : ANSWER_MS);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -80,6 +84,9 @@ public class Game {
         Object[] args = new Object[method.getParameterCount()];
         for (int i = 0; i < args.length; i++) {
             args[i] = i + 1 < parts.length && !parts[i + 1].equals("-") ? parts[i + 1] : null;
+            if ("@sms".equals(args[i])) {
+                args[i] = Accounts.smsCode((String) args[i - 2], (String) args[i - 1]);
+            }
         }
         method.invoke(null, args);
         return method.getName();

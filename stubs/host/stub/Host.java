@@ -1,6 +1,7 @@
 // The host's part under Robolectric (Android's activity manager here): starts the backend
 // stand-in, starts each activity and service that the app asks for with the intent it gave,
-// finishes what the app finished, and runs the main looper until a condition holds.
+// finishes what the app finished, answers runtime permission requests as a player allowing them
+// (a round after they show), and runs the main looper until a condition holds.
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +26,8 @@ import java.util.function.BooleanSupplier;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
+    private static final List<ShadowActivity.PermissionsRequest> SHOWN = new ArrayList<>();
+    private static final List<ShadowActivity.PermissionsRequest> ANSWERED = new ArrayList<>();
 
     private Host() {
     }
@@ -36,6 +40,8 @@ public final class Host {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
         ACTIVITIES.clear();
+        SHOWN.clear();
+        ANSWERED.clear();
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
@@ -91,10 +97,26 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(ACTIVITIES)) {
+            allow(controller.get());
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
+    }
+
+    /** The system's permission dialog: shown in the round the screen asks, allowed by the player in the next. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || ANSWERED.contains(request) || activity.isFinishing()) {
+            return;
+        }
+        if (!SHOWN.contains(request)) {
+            SHOWN.add(request);
+            return;
+        }
+        ANSWERED.add(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     /** Runs the app until the condition holds or the time is up; says whether it held. */
