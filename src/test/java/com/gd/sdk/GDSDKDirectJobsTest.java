@@ -306,7 +306,7 @@ public class GDSDKDirectJobsTest {
         GDSDK.valvivikAdsTipWithCompletion(activity, () -> results.add("tip done"));
         Host.pump();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((CheckBox) dialog.findViewById(ResLoader.getId(activity, "id", "gd_ads_child"))).setChecked(true);
+        ((CheckBox) dialog.findViewById(ResLoader.getId(activity, "id", "switch_age"))).setChecked(true);
         dialog.findViewById(ResLoader.getId(activity, "id", "gd_ads_confirm")).performClick();
         GDSDK.valvivikGetAdsSetting(activity, (isChild, isShare) -> results.add(isChild + "," + isShare));
         GDSDK.valvivikAdsTipWithCompletion(activity, () -> results.add("tip done"));

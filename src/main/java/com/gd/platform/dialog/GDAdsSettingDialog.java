@@ -20,9 +20,9 @@ public class GDAdsSettingDialog extends GDBaseDialog {
 
     private OnAdsSettingListener settingListener;
 
-    private TextView gd_ads_desc;
-    private CheckBox gd_ads_child;
-    private CheckBox gd_ads_share;
+    private TextView tv_ads_desc;
+    private CheckBox switch_age;
+    private CheckBox switch_share;
     private Button gd_ads_confirm;
 
     public GDAdsSettingDialog(Context context, OnAdsSettingListener settingListener) {
@@ -32,17 +32,17 @@ public class GDAdsSettingDialog extends GDBaseDialog {
 
     @Override
     public View onCreateView() {
-        return View.inflate(context, ResLoader.getLayout(context, "gd_ads_setting_dialog"), null);
+        return View.inflate(context, ResLoader.getLayout(context, "gd_dialog_ads"), null);
     }
 
     @Override
     public void onCreate() {
-        gd_ads_desc.setText(ResLoader.getString(context, "gd_ads_tips"));
+        tv_ads_desc.setText(ResLoader.getString(context, "gd_ads_tips"));
         gd_ads_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();
-                settingListener.onResult(gd_ads_child.isChecked(), gd_ads_share.isChecked());
+                settingListener.onResult(switch_age.isChecked(), switch_share.isChecked());
             }
         });
     }
