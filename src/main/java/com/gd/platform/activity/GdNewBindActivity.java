@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.apple.signin.AppleSignIn;
-import com.facebook.AccessToken;
 import com.gd.core.GDBaseAction;
 import com.gd.core.GData;
 import com.gd.platform.action.GDAccountAction;
 import com.gd.platform.action.GDVerificationCodeAction;
+import com.gd.platform.action.markaction.GDMarkLoginAction;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.db.GDBindingUserRecordDb;
 import com.gd.platform.dto.GDBindingUserRecord;
@@ -22,11 +21,7 @@ import com.gd.platform.util.GDToast;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDLib;
 import com.gd.sdk.dto.GDInfoUser;
-import com.gd.sdk.util.GDSDKConfig;
 import com.gd.utils.ResLoader;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.linecorp.linesdk.auth.LineLoginApi;
-import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,74 +227,17 @@ public class GdNewBindActivity extends GDBaseActivity {
         }
 
         public void bind(Activity activity, final String thirdType) {
-            switch (thirdType) {
-                case "fb":
-                    facebookLogin = new GDFacebookLogin(activity);
-                    facebookLogin.loginFacebbok(new GDFacebookLogin.LoginFacebookLitener() {
-                        @Override
-                        public void onFacebook(String userId) {
-                            post(thirdType, userId, AccessToken.getCurrentAccessToken().getToken());
-                        }
+            facebookLogin = GDMarkLoginAction.signIn(activity, thirdType, new GDMarkLoginAction.ThirdSignIn() {
+                @Override
+                public void onSignedIn(String thirdUserId, String token) {
+                    post(thirdType, thirdUserId, token);
+                }
 
-                        @Override
-                        public void onFail(String error) {
-                            signInFailed(error);
-                        }
-                    });
-                    break;
-                case "google":
-                    GoogleSignIn.signIn(activity, new GoogleSignIn.Callback() {
-                        @Override
-                        public void onSuccess(String accountId, String idToken) {
-                            post(thirdType, accountId, idToken);
-                        }
-
-                        @Override
-                        public void onError(String message) {
-                            signInFailed(message);
-                        }
-                    });
-                    break;
-                case "line":
-                    LineLoginApi.login(activity, GDSDKConfig.getInstance(context).getLineId(), new LineLoginApi.Callback() {
-                        @Override
-                        public void onSuccess(String userId, String accessToken) {
-                            post(thirdType, userId, accessToken);
-                        }
-
-                        @Override
-                        public void onError(String message) {
-                            signInFailed(message);
-                        }
-                    });
-                    break;
-                case "twitter":
-                    new TwitterAuthClient().authorize(activity, new TwitterAuthClient.Callback() {
-                        @Override
-                        public void success(String userId, String authToken) {
-                            post(thirdType, userId, authToken);
-                        }
-
-                        @Override
-                        public void failure(String message) {
-                            signInFailed(message);
-                        }
-                    });
-                    break;
-                default:
-                    AppleSignIn.signIn(activity, new AppleSignIn.Callback() {
-                        @Override
-                        public void onSuccess(String userId, String identityToken) {
-                            post(thirdType, userId, identityToken);
-                        }
-
-                        @Override
-                        public void onFailure(String message) {
-                            signInFailed(message);
-                        }
-                    });
-                    break;
-            }
+                @Override
+                public void onFail(String message) {
+                    signInFailed(message);
+                }
+            });
         }
 
         public void onActivityResult(int requestCode, int resultCode, Intent data) {

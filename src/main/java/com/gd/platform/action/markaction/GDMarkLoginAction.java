@@ -73,74 +73,105 @@ public class GDMarkLoginAction extends GDBaseAction {
     }
 
     public void markGoogleLogin() {
-        GoogleSignIn.signIn(activity, new GoogleSignIn.Callback() {
-            @Override
-            public void onSuccess(String accountId, String idToken) {
-                thirdLogin("google", "google", accountId, idToken);
-            }
-
-            @Override
-            public void onError(String message) {
-                signInFailed(message);
-            }
-        });
+        thirdLogin(activity, "google", "google");
     }
 
     public void markTwitterLogin(Activity activity) {
-        new TwitterAuthClient().authorize(activity, new TwitterAuthClient.Callback() {
-            @Override
-            public void success(String userId, String authToken) {
-                thirdLogin("twitter", "twitter", userId, authToken);
-            }
-
-            @Override
-            public void failure(String message) {
-                signInFailed(message);
-            }
-        });
+        thirdLogin(activity, "twitter", "twitter");
     }
 
     public void markLineLogin() {
-        LineLoginApi.login(activity, GDSDKConfig.getInstance(context).getLineId(), new LineLoginApi.Callback() {
-            @Override
-            public void onSuccess(String userId, String accessToken) {
-                thirdLogin("line", "line", userId, accessToken);
-            }
-
-            @Override
-            public void onError(String message) {
-                signInFailed(message);
-            }
-        });
+        thirdLogin(activity, "line", "line");
     }
 
     public void markLoginApple() {
-        AppleSignIn.signIn(activity, new AppleSignIn.Callback() {
-            @Override
-            public void onSuccess(String userId, String identityToken) {
-                thirdLogin("apple", "apple", userId, identityToken);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                signInFailed(message);
-            }
-        });
+        thirdLogin(activity, "apple", "apple");
     }
 
     public void markLoginFacebook(Activity activity) {
-        facebookLogin = new GDFacebookLogin(activity);
-        facebookLogin.loginFacebbok(new GDFacebookLogin.LoginFacebookLitener() {
-            @Override
-            public void onFacebook(String userId) {
-                thirdLogin("fb", "facebook", userId, AccessToken.getCurrentAccessToken().getToken());
-            }
+        thirdLogin(activity, "fb", "facebook");
+    }
 
-            @Override
-            public void onFail(String error) {
-                signInFailed(error);
-            }
-        });
+    /** What a third party's sign-in gives. */
+    public interface ThirdSignIn {
+        void onSignedIn(String thirdUserId, String token);
+
+        void onFail(String message);
+    }
+
+    /**
+     * Signs in with the third party of the site code (fb, line, google, twitter, apple); gives the
+     * Facebook login, which needs onActivityResult, or null.
+     */
+    public static GDFacebookLogin signIn(Activity activity, String siteCode, final ThirdSignIn callback) {
+        switch (siteCode) {
+            case "fb":
+                GDFacebookLogin facebookLogin = new GDFacebookLogin(activity);
+                facebookLogin.loginFacebbok(new GDFacebookLogin.LoginFacebookLitener() {
+                    @Override
+                    public void onFacebook(String userId) {
+                        callback.onSignedIn(userId, AccessToken.getCurrentAccessToken().getToken());
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        callback.onFail(error);
+                    }
+                });
+                return facebookLogin;
+            case "google":
+                GoogleSignIn.signIn(activity, new GoogleSignIn.Callback() {
+                    @Override
+                    public void onSuccess(String accountId, String idToken) {
+                        callback.onSignedIn(accountId, idToken);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        callback.onFail(message);
+                    }
+                });
+                return null;
+            case "line":
+                LineLoginApi.login(activity, GDSDKConfig.getInstance(activity).getLineId(), new LineLoginApi.Callback() {
+                    @Override
+                    public void onSuccess(String userId, String accessToken) {
+                        callback.onSignedIn(userId, accessToken);
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        callback.onFail(message);
+                    }
+                });
+                return null;
+            case "twitter":
+                new TwitterAuthClient().authorize(activity, new TwitterAuthClient.Callback() {
+                    @Override
+                    public void success(String userId, String authToken) {
+                        callback.onSignedIn(userId, authToken);
+                    }
+
+                    @Override
+                    public void failure(String message) {
+                        callback.onFail(message);
+                    }
+                });
+                return null;
+            default:
+                AppleSignIn.signIn(activity, new AppleSignIn.Callback() {
+                    @Override
+                    public void onSuccess(String userId, String identityToken) {
+                        callback.onSignedIn(userId, identityToken);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        callback.onFail(message);
+                    }
+                });
+                return null;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -149,12 +180,22 @@ public class GDMarkLoginAction extends GDBaseAction {
         }
     }
 
-    private void thirdLogin(String thirdType, String loginType, String thirdUserId, String token) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("thirdType", thirdType);
-        params.put("thirdUserId", thirdUserId);
-        params.put("token", token);
-        post(102, GDConfig.GD_LOGIN_THIRD_NEW, params, loginParser(loginType));
+    private void thirdLogin(Activity activity, final String thirdType, final String loginType) {
+        facebookLogin = signIn(activity, thirdType, new ThirdSignIn() {
+            @Override
+            public void onSignedIn(String thirdUserId, String token) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("thirdType", thirdType);
+                params.put("thirdUserId", thirdUserId);
+                params.put("token", token);
+                post(102, GDConfig.GD_LOGIN_THIRD_NEW, params, loginParser(loginType));
+            }
+
+            @Override
+            public void onFail(String message) {
+                signInFailed(message);
+            }
+        });
     }
 
     /** A cancelled or failed sign-in answers as a refused 102 login carrying the SDK's message. */
