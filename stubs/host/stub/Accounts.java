@@ -1,5 +1,5 @@
-// Part of the backend stand-in: its accounts in memory (users, sessions, the SMS codes it "sends" by
-// BackendServer.log, bindings) and the lookups the route classes call.
+// Part of the backend stand-in: its accounts in memory (users, sessions, the SMS codes it "sends" and
+// the new guests' passwords, both by BackendServer.log, bindings) and the lookups the route classes call.
 package stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -80,6 +80,7 @@ public final class Accounts {
             account = create();
             account.randPwd = digits(8);
             GUESTS.put(machineId, account);
+            BackendServer.log("new guest " + account.userId + ": password " + account.randPwd);
         }
         return account;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Play Billing Library's BillingClient (an AAR on Google's Maven, not on Maven Central); plain: it connects at once, lists each product asked for (no price known), the user's purchases never complete (USER_CANCELED) and none are owned. A test alone may put another Store in `store`.
+// Stand-in for the Google Play Billing Library's BillingClient (an AAR on Google's Maven, not on Maven Central); plain: it connects at once, lists each product asked for, priced from the Play Console's price list stubs/play-prices.properties (a product not on it has no price), the user's purchases never complete (USER_CANCELED) and none are owned. A test alone may put another Store in `store`.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,9 +8,14 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 public class BillingClient {
 
@@ -28,13 +33,26 @@ public class BillingClient {
     public static class Store {
         protected List<SkuDetails> details(List<String> skus) {
             List<SkuDetails> details = new ArrayList<>();
+            Properties prices = prices();
             for (String sku : skus) {
                 JSONObject json = new JSONObject();
                 json.put("productId", sku);
                 json.put("type", SkuType.INAPP);
+                json.put("price", prices.getProperty(sku));
                 details.add(new SkuDetails(json.toJSONString()));
             }
             return details;
+        }
+
+        /** Product id → the price text Play shows, as set up in the Play Console. */
+        private static Properties prices() {
+            Properties prices = new Properties();
+            try (InputStream in = new FileInputStream("stubs/play-prices.properties")) {
+                prices.load(in);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return prices;
         }
 
         /** The completed purchase, or null: the user's purchase does not complete. */

@@ -3,6 +3,8 @@ package com.gd.platform.pay.billingv3.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.listener.ValvivikLocalInfoListener;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import stub.BackendServer;
 import stub.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +30,31 @@ public class SkuDetailServicesTest {
         store.prices.put("com.lanlevia.kghj.gem60", "NT$30.00");
         store.prices.put("com.lanlevia.kghj.gem300", "NT$150.00");
         BillingClient.store = store;
+        Map<String, Object> expected = new HashMap<>();
+        expected.put("kghj.gem60", "NT$30.00");
+        expected.put("kghj.gem300", "NT$150.00");
+        assertEquals(expected, localInfo());
+    }
+
+    @Test
+    public void defaultStorePricesFromItsPriceListAndLeavesOutAnUnlistedItem() {
+        PayMainServicesTest.start();
+        JSONObject unlisted = new JSONObject();
+        unlisted.put("proItemid", "kghj.gem980");
+        unlisted.put("productId", "com.lanlevia.kghj.gem980");
+        JSONArray items = BackendServer.settings().getJSONArray("items");
+        items.add(unlisted);
+        try {
+            Map<String, Object> expected = new HashMap<>();
+            expected.put("kghj.gem60", "NT$30.00");
+            expected.put("kghj.gem300", "NT$150.00");
+            assertEquals(expected, localInfo());
+        } finally {
+            items.remove(unlisted);
+        }
+    }
+
+    private Map<String, Object> localInfo() {
         GDSDK.valvivikLocalInfo(PayMainServicesTest.game, new ValvivikLocalInfoListener() {
             @Override
             public void onLocalInfo(HashMap<String, Object> data) {
@@ -40,9 +68,6 @@ public class SkuDetailServicesTest {
             }
         });
         assertTrue(Host.runUntil(() -> info != null, 10000));
-        Map<String, Object> expected = new HashMap<>();
-        expected.put("kghj.gem60", "NT$30.00");
-        expected.put("kghj.gem300", "NT$150.00");
-        assertEquals(expected, info);
+        return info;
     }
 }
