@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.gd.annotation.ViewFinder;
 import com.gd.core.GData;
+import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.sdk.util.GDController;
 import com.gd.utils.ResLoader;
 import com.gd.utils.ViewUtilV2;
@@ -19,6 +20,9 @@ import java.util.Observer;
  * and bindListener(). Action results arrive in requestSuccess / requestFail.
  */
 public abstract class GDBaseActivity extends Activity implements View.OnClickListener, Observer {
+
+    /** The loading tip that a headless mark screen shows while its request runs; cancelled by finish(). */
+    protected GDMarkLoadingTips loadingTips;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +55,14 @@ public abstract class GDBaseActivity extends Activity implements View.OnClickLis
         } else {
             requestFail(gData);
         }
+    }
+
+    @Override
+    public void finish() {
+        if (loadingTips != null) {
+            loadingTips.cancel();
+        }
+        super.finish();
     }
 
     public Activity getActivity() {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.gd.core.GData;
 import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.dto.GDBindInfo;
 import com.gd.platform.dto.GDBindingUserRecord;
 import com.gd.platform.view.GDBaseActivity;
@@ -21,6 +22,8 @@ public class GdIsBindActivity extends GDBaseActivity {
 
     @Override
     public void init() {
+        loadingTips = new GDMarkLoadingTips(this);
+        loadingTips.show();
         List<GDBindInfo> bindInfos = new ArrayList<>();
         GDBindingUserRecord record = GDAppInfo.getInstance().getUserBindingAccount(this, GDLib.getInstance().getUserInfo(this).getUserid());
         if (record != null) {

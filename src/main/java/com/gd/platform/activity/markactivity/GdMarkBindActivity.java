@@ -7,6 +7,7 @@ import com.gd.core.GData;
 import com.gd.platform.action.GDAccountAction;
 import com.gd.platform.activity.GDBaseLoginActivity;
 import com.gd.platform.db.GDBindingUserRecordDb;
+import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.dto.GDBindingUserRecord;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDLib;
@@ -27,6 +28,8 @@ public class GdMarkBindActivity extends GDBaseActivity {
 
     @Override
     public void init() {
+        loadingTips = new GDMarkLoadingTips(this);
+        loadingTips.show();
         if (!getParam()) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("bindResult", "fail");

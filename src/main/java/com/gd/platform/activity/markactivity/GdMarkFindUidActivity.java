@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.gd.core.GData;
 import com.gd.platform.action.GDFindUidAction;
+import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.view.GDBaseActivity;
 
 import java.util.HashMap;
@@ -22,6 +23,8 @@ public class GdMarkFindUidActivity extends GDBaseActivity {
 
     @Override
     public void init() {
+        loadingTips = new GDMarkLoadingTips(this);
+        loadingTips.show();
         if (!getParam()) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("checkResult", "fail");

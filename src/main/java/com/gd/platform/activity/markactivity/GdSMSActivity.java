@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.gd.core.GData;
 import com.gd.platform.action.GDVerificationCodeAction;
 import com.gd.platform.action.markaction.GDSendPhoneSMSAction;
+import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.view.GDBaseActivity;
 
 import java.util.HashMap;
@@ -25,6 +26,8 @@ public class GdSMSActivity extends GDBaseActivity {
 
     @Override
     public void init() {
+        loadingTips = new GDMarkLoadingTips(this);
+        loadingTips.show();
         if (!getParam()) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("sendResult", "fail");

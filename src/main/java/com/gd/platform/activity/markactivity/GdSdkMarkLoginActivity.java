@@ -10,6 +10,7 @@ import com.gd.platform.action.GDAccountAction;
 import com.gd.platform.action.markaction.GDMarkLoginAction;
 import com.gd.platform.activity.GDBaseLoginActivity;
 import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.dto.GDBindingAccount;
 import com.gd.platform.dto.GDUserRecordInfo;
 import com.gd.platform.login.GDFacebookLogin;
@@ -44,6 +45,8 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
 
     @Override
     public void init() {
+        loadingTips = new GDMarkLoadingTips(this);
+        loadingTips.show();
         this.sp = new GDUserSharedPreferences(this);
         this.mGDMarkLoginAction.setActivity(getActivity());
         this.gdFacebookLogin = new GDFacebookLogin(getActivity());

@@ -1,11 +1,15 @@
 package com.gd.platform.activity.markactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
 
 import com.gd.platform.app.GDApp;
 import com.gd.platform.util.GDDomains;
@@ -16,11 +20,13 @@ import com.gd.sdk.dto.User;
 import com.gd.sdk.listener.ValvivikMarkLoginListener;
 import com.gd.sdk.listener.ValvivikSendSMSListener;
 import com.gd.sdk.sp.GDSdmSharePreferences;
+import com.gd.utils.ResLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -32,6 +38,7 @@ public class GdSdkMarkLoginActivityTest {
     static Activity game;
     static String result;
     static User user;
+    static boolean tipAtAnswer;
 
     /** The host, a game screen and the domains as the start sets them. */
     @Before
@@ -56,6 +63,7 @@ public class GdSdkMarkLoginActivityTest {
         GDSDK.valvivikMarkLogin(game, params(pairs), new ValvivikMarkLoginListener() {
             @Override
             public void onLoginSuccess(User loggedIn, Server server) {
+                tipAtAnswer = loadingTipShowing();
                 user = loggedIn;
                 result = "success";
             }
@@ -67,6 +75,16 @@ public class GdSdkMarkLoginActivityTest {
         });
         assertTrue(Host.runUntil(() -> result != null, 10000));
         return result;
+    }
+
+    /** Whether the mark screens' loading tip is up, showing a frame of its animation. */
+    static boolean loadingTipShowing() {
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip == null || !tip.isShowing()) {
+            return false;
+        }
+        ImageView view = tip.findViewById(ResLoader.getId(tip.getContext(), "id", "gd_mark_loading_view"));
+        return view.isShown() && view.getDrawable() instanceof AnimationDrawable && view.getDrawable().getCurrent() != null;
     }
 
     /** Sends a "login" or "bind" SMS through valvivikSendSMS; the code the stand-in sent. */
@@ -94,6 +112,13 @@ public class GdSdkMarkLoginActivityTest {
         assertEquals(Accounts.TOURIST, user.getLoginType());
         assertNotNull(Accounts.bySession(user.getUserId(), user.getSessionId()));
         assertEquals(user.getSessionId(), GDLib.getInstance().getUserInfo(game).getSessionid());
+    }
+
+    @Test
+    public void loginShowsTheLoadingTipUntilItsAnswer() {
+        assertEquals("success", login("loginType", "tourist"));
+        assertTrue(tipAtAnswer);
+        assertFalse(loadingTipShowing());
     }
 
     @Test
