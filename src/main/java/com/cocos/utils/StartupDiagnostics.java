@@ -253,7 +253,7 @@ public final class StartupDiagnostics {
             int totalBytes = 0;
             // Appending stops once the summed line lengths reach MAX_TRACE_BYTES (32 * 1024 =
             // 32768). Line terminators are not counted.
-            while ((line = reader.readLine()) != null && totalBytes < MAX_TRACE_BYTES) {
+            while (totalBytes < MAX_TRACE_BYTES && (line = reader.readLine()) != null) {
                 builder.append(line).append('\n');
                 totalBytes += line.length();
             }

@@ -55,8 +55,8 @@ public class GDDomains {
     private static String FULL_DOMAIN_LOG;
     private static String FULL_DOMAIN_ADV;
     /**
-     * Only the default branch of each domain setter assigns this field. Flags -2, -1 and 1 leave
-     * it with its previous value, and setPolicyUrl's default case reads it.
+     * Every branch of each domain setter but flag 1's assigns this field, and setPolicyUrl's
+     * default case reads it. Flag 1 has fixed policy URLs.
      */
     private static String FULL_DOMAIN;
     /**
@@ -199,6 +199,7 @@ public class GDDomains {
                 FULL_DOMAIN_LOG = DOMAIN_LOG + platform;
                 FULL_DOMAIN_ADV = DOMAIN_ADV + platform;
                 FULL_DOMAIN_GAME_POINT = DOMAIN_GAME_POINT + platform;
+                FULL_DOMAIN = "https://www." + platform;
                 break;
 
             case -1:
@@ -213,6 +214,7 @@ public class GDDomains {
                 FULL_DOMAIN_LOG = DOMAIN_LOG_TW + platform;
                 FULL_DOMAIN_ADV = DOMAIN_ADV_TW + platform;
                 FULL_DOMAIN_GAME_POINT = DOMAIN_GAME_POINT_TW + platform;
+                FULL_DOMAIN = "https://www." + platform;
                 break;
 
             case 1:
@@ -254,8 +256,7 @@ public class GDDomains {
     private static void setDomainsWithPlatformFlag(int platformFlag, String sdm) {
         String platform = null;
 
-        // This mapping accepts fewer flags than setDomainsWithPlatform. Flags 16 to 23 have no
-        // case here, so with an sdm stored they reach the error return and no domain is set.
+        // This mapping accepts the same flags as setDomainsWithPlatform.
         switch (platformFlag) {
             case 2:
                 platform = PLATFORM_POSEIDON;
@@ -298,6 +299,30 @@ public class GDDomains {
             case 15:
                 platform = PLATFORM_TAGGAME;
                 break;
+            case 16:
+                platform = PLATFORM_WESTGKM;
+                break;
+            case 17:
+                platform = PLATFORM_EILEEN;
+                break;
+            case 18:
+                platform = PLATFORM_TOUCHBOXS;
+                break;
+            case 19:
+                platform = PLATFORM_80UGAME;
+                break;
+            case 20:
+                platform = PLATFORM_HAHAGAMES;
+                break;
+            case 21:
+                platform = PLATFORM_MONSTERMSTUDIO;
+                break;
+            case 22:
+                platform = PLATFORM_VOOPLUS;
+                break;
+            case 23:
+                platform = PLATFORM_DAZZLEFUN;
+                break;
             // There is no break after this case. Execution falls into default, which only breaks,
             // so the assignment survives. A case inserted between the two would run after it and
             // overwrite platform.
@@ -333,6 +358,7 @@ public class GDDomains {
                 FULL_DOMAIN_LOG = DOMAIN_LOG + sdm;
                 FULL_DOMAIN_ADV = DOMAIN_ADV + sdm;
                 FULL_DOMAIN_GAME_POINT = DOMAIN_GAME_POINT + sdm;
+                FULL_DOMAIN = "https://www." + sdm;
                 break;
 
             case -1:
@@ -347,6 +373,7 @@ public class GDDomains {
                 FULL_DOMAIN_LOG = DOMAIN_LOG_TW + sdm;
                 FULL_DOMAIN_ADV = DOMAIN_ADV_TW + sdm;
                 FULL_DOMAIN_GAME_POINT = DOMAIN_GAME_POINT_TW + sdm;
+                FULL_DOMAIN = "https://www." + sdm;
                 break;
 
             case 1:

@@ -1,5 +1,6 @@
 package com.gd.sdk.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -268,7 +269,11 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
     public void goSearchView() {
         Uri uri = Uri.parse("market://search?q=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store: the caller goes on to end the start.
+        }
     }
 
     /**

@@ -47,7 +47,7 @@ public class AfAd {
 
     private static MediationNetwork getMediationNetwork(String mediationNetwork) {
         String s = mediationNetwork.toLowerCase();
-        if (s.contains("ironsource") || s.contains("is")) {
+        if (s.contains("ironsource") || s.equals("is")) {
             return MediationNetwork.IRONSOURCE;
         } else if (s.contains("unity")) {
             return MediationNetwork.UNITY;

@@ -1,6 +1,7 @@
 package com.gd.sdk.service;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -142,10 +143,10 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
     }
 
     /**
-     * The dialog is created once and stays bound to the activity that existed at that time.
+     * The dialog is created again whenever startAction has bound another activity.
      */
     public GDNoticeDialog getNoticeView() {
-        if (mGDNoticeDialog == null) {
+        if (mGDNoticeDialog == null || mGDNoticeDialog.context != mActivity) {
             mGDNoticeDialog = new GDNoticeDialog(mActivity, this);
         }
         return mGDNoticeDialog;
@@ -245,7 +246,11 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
     public void goSearchView() {
         Uri uri = Uri.parse("market://search?q=" + mActivity.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        mActivity.startActivity(intent);
+        try {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store: the caller goes on to end the start.
+        }
     }
 
     public void handlerError() {

@@ -2,6 +2,7 @@ package com.gd.sdk.service;
 
 import android.app.Activity;
 import android.app.IntentService;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -200,10 +201,10 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
             try {
                 if (packageName.startsWith("com.")) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } else {
                     Uri uri = Uri.parse(packageName);
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             } catch (Exception e) {
                 goSearchView();
@@ -218,7 +219,11 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
      */
     public void goSearchView() {
         Uri uri = Uri.parse("market://search?q=" + getPackageName());
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store: the caller goes on to end the start.
+        }
     }
 
     /**

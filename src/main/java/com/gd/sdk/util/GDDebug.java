@@ -34,7 +34,7 @@ public class GDDebug
         Toast.makeText(context, "debug is close", Toast.LENGTH_LONG).show();
     }
 
-    public static void debug(Context context, String tag, Object msg)
+    public static synchronized void debug(Context context, String tag, Object msg)
     {
         if (!isDebug(context))
         {
@@ -46,7 +46,7 @@ public class GDDebug
         Log.e(tag, createLog(msg));
     }
 
-    public static void debug(Context context, Object msg)
+    public static synchronized void debug(Context context, Object msg)
     {
         if (!isDebug(context))
         {
@@ -58,7 +58,7 @@ public class GDDebug
         Log.e(TAG, createLog(msg));
     }
 
-    public static void debugs(Context context, String msg, Object[]... objects)
+    public static synchronized void debugs(Context context, String msg, Object[]... objects)
     {
         methodMsg = msg;
         if (!isDebug(context))
@@ -92,7 +92,7 @@ public class GDDebug
         }
     }
 
-    public static void debugUrl(Context context, String url,
+    public static synchronized void debugUrl(Context context, String url,
             HashMap<String, String> parameters)
     {
         if (!isDebug(context))
@@ -107,7 +107,7 @@ public class GDDebug
             url += "?";
         }
         StringBuilder stringBuilder = new StringBuilder(url);
-        boolean isActive = true;
+        boolean isActive = url.endsWith("?");
         if (parameters != null)
         {
             for (Map.Entry<String, String> entry : parameters.entrySet())

@@ -173,7 +173,8 @@ public class GDUtil {
 			if (!language.equalsIgnoreCase("zh_CN") && !language.equalsIgnoreCase("zh_TW")
 					&& !language.equalsIgnoreCase("en_US") && !language.equalsIgnoreCase("ko_KR")
 					&& !language.equalsIgnoreCase("th_TH")
-					&& !language.equalsIgnoreCase("id_ID")) {
+					&& !language.equalsIgnoreCase("id_ID")
+					&& !language.equalsIgnoreCase("ja_JP")) {
 				language = "en_US";
 			}
 		} else {
@@ -186,6 +187,8 @@ public class GDUtil {
 					language = "id_ID";
 				} else if (langArr[0].equalsIgnoreCase("zh_CN".split("_")[0])) {
 					language = "zh_CN";
+				} else if (langArr[0].equalsIgnoreCase("ja_JP".split("_")[0])) {
+					language = "ja_JP";
 				} else {
 					language = "en_US";
 				}
@@ -324,7 +327,7 @@ public class GDUtil {
 		uplodeUpcode.append(itemCode).append("&servercode=").append(GDSDK.sServerCode)
 				.append("&servername=").append(serverName).append("&rolename=").append(rolename)
 				.append("&roleid=").append(roleId).append("&level=")
-				.append((level != null && level.isEmpty()) ? "0" : level).append("&sessionid=")
+				.append((level == null || level.isEmpty()) ? "0" : level).append("&sessionid=")
 				.append(sessionId).append("&token=").append(token).append("&gamecode=")
 				.append(gameCode).append("&platform=").append(platformCode).append("&comefrom=")
 				.append("android").append("&language=").append(getLanguage(context))

@@ -1,5 +1,6 @@
 package com.gd.sdk.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import com.gd.utils.ResLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.util.Base64;
+import java.util.Locale;
 
 import stub.Host;
 
@@ -43,5 +46,18 @@ public class GdWPActivityTest {
         PayMainServicesTest.await("true 60");
         script.close();
         assertTrue(Host.runUntil(() -> Host.current(GdWPActivity.class) == null, 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP")
+    public void webPayPageOnAJapaneseDeviceCarriesTheLanguageTheSdkApplies() throws Exception {
+        PayMainServicesTest.start();
+        GDSDK.valvivikWebPay(PayMainServicesTest.game, PayMainServicesTest.params("proItemid", "kghj.gem60", "level", "12"), PayMainServicesTest.payListener());
+        assertTrue(Host.runUntil(() -> Host.current(GdWPActivity.class) != null, 10000));
+        GdWPActivity page = Host.current(GdWPActivity.class);
+        String url = shadowOf((WebView) page.findViewById(ResLoader.getId(page, "id", "gd_third_webview"))).getLastLoadedUrl();
+        String upcode = new String(Base64.getDecoder().decode(url.substring(url.indexOf("upcode=") + 7)), "UTF-8");
+        assertEquals(Locale.JAPAN, page.getResources().getConfiguration().locale);
+        assertTrue(upcode, upcode.contains("&language=ja_JP&"));
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -86,6 +88,15 @@ public class GdCheckVersionManagerTest {
     }
 
     @Test
+    public void forcedUpdateOnADeviceWithNoStoreAppStillLeadsToOnExit() {
+        config.put("packageUpdate", 1);
+        shadowOf(game.getApplication()).checkActivities(true);
+        GDSDK.valvivikStart(game, listener("game"));
+        waitForTip().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of("game onExit"), waitForCalls());
+    }
+
+    @Test
     public void optionalUpdateDeclinedReachesOnSuccess() {
         config.put("showPackageUpdateView", 1);
         GDSDK.valvivikStart(game, listener("game"));
@@ -118,6 +129,20 @@ public class GdCheckVersionManagerTest {
     }
 
     @Test
+    public void noticeOfAStartOnARecreatedActivityIsShownOnThatActivity() {
+        config.put("showNotice", 1);
+        GDSDK.valvivikStart(game, listener("game"));
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(ResLoader.getId(game, "id", "gd_notice_close")).performClick();
+        waitForCalls();
+        Activity recreated = Host.launch(Activity.class);
+        game.finish();
+        GDSDK.valvivikStart(recreated, listener("recreated"));
+        assertTrue(Host.runUntil(() -> calls.size() == 2 && ShadowDialog.getLatestDialog().isShowing()
+                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == recreated, 10000));
+    }
+
+    @Test
     public void secondStartWhileOneRunsIsDropped() {
         GDSDK.valvivikStart(game, listener("game"));
         GDSDK.valvivikStart(game, listener("second"));
@@ -141,6 +166,18 @@ public class GdCheckVersionManagerTest {
         GDController.getInstance().setValvivikStartListener(listener("game"));
         GdCheckVersionServices.startAction(game);
         assertEquals(List.of(SUCCESS), waitForCalls());
+    }
+
+    @Test
+    public void servicesFormOpensTheUpdateLinkThroughTheGamesActivity() {
+        config.put("packageUpdate", 1);
+        GDSDK.valvivikADInit(game);
+        GDController.getInstance().setValvivikStartListener(listener("game"));
+        GdCheckVersionServices.startAction(game);
+        waitForTip().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(config.getString("packageUrl"), shadowOf(game).getNextStartedActivity().getDataString());
+        assertEquals(List.of("game onExit"), waitForCalls());
     }
 
     private ValvivikStartListener listener(final String name) {

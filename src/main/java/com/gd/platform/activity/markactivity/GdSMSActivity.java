@@ -99,7 +99,7 @@ public class GdSMSActivity extends GDBaseActivity {
         if (params == null) {
             return false;
         }
-        if (params.containsKey("sendType") && params.get("sendType") != null && !((String) params.get("sendType")).equals("")) {
+        if (params.containsKey("sendType") && ("bind".equals(params.get("sendType")) || "login".equals(params.get("sendType")))) {
             this.sendType = (String) params.get("sendType");
             if (params.containsKey("mobile") && params.get("mobile") != null && !((String) params.get("mobile")).equals("")) {
                 this.mobile = (String) params.get("mobile");

@@ -121,8 +121,8 @@ public class GdUidBindActivity extends GDBaseActivity {
                                     }
                                 }
                             }
-                            return false;
                         }
+                        return false;
                     } else {
                         if (!params.containsKey("emailCode") || params.get("emailCode") == null || ((String) params.get("emailCode")).equals("")) {
                             return false;
