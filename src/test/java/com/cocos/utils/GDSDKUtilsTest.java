@@ -17,6 +17,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.cocos.game.AppActivity;
 import com.gd.platform.pay.billingv3.service.PayMainServicesTest;
 import com.gd.sdk.GDLib;
+import com.gd.sdk.util.GDApiCallUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +97,7 @@ public class GDSDKUtilsTest {
         pause();
         assertEquals("dispatch('GDSDK_SHARE_FB_RESULT', '{\"success\": true}');", play(() -> GDSDKUtils.shareToFb("https://www.platform01.example/kghj"), "GDSDK_SHARE_FB_RESULT"));
         GDSDKUtils.saveRole("R5", "Eve");
-        assertTrue(Host.runUntil(() -> BackendServer.log().contains("invite reward: user " + userId() + " server s1 role R5 Eve"), 10000));
+        rewarded("invite reward: user " + userId() + " server s1 role R5 Eve");
         GDSDKUtils.inviteLink();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(Host.runUntil(clipboard::hasPrimaryClip, 10000));
@@ -107,9 +108,9 @@ public class GDSDKUtilsTest {
     public void theRestAnswerAsTheGameExpects() {
         String user = userId();
         GDSDKUtils.saveRole("R1", "Ann");
-        assertTrue(Host.runUntil(() -> BackendServer.log().contains("invite reward: user " + user + " server s1 role R1 Ann"), 10000));
+        rewarded("invite reward: user " + user + " server s1 role R1 Ann");
         GDSDKUtils.createRole("R2", "Bob");
-        assertTrue(Host.runUntil(() -> BackendServer.log().contains("invite reward: user " + user + " server s1 role R2 Bob"), 10000));
+        rewarded("invite reward: user " + user + " server s1 role R2 Bob");
         GDSDKUtils.addEvent("level_up", "{\"lv\": 3}");
         Map<String, Object> event = AppsFlyerLib.EVENTS.stream().filter(e -> e.getKey().equals("level_up")).reduce((a, b) -> b).get().getValue();
         assertEquals("{\"lv\": 3}", event.get("Data"));
@@ -144,6 +145,11 @@ public class GDSDKUtilsTest {
             return false;
         }, 15000));
         return found[0];
+    }
+
+    /** Runs the app until the backend logs the reward request and its answer has reached the SDK. */
+    private static void rewarded(String line) {
+        assertTrue(line, Host.runUntil(() -> BackendServer.log().contains(line) && !GDApiCallUtil.getInstance().isInvitationRewardsCall, 10000));
     }
 
     /** The JSON payload of a dispatch. */
