@@ -83,6 +83,7 @@ import com.gd.sdk.share.GDShareFacebookContent;
 import com.gd.sdk.sp.GDCommentOnSharePreferences;
 import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.sdk.tapdb.GDTapDB;
+import com.gd.sdk.util.GDADCode;
 import com.gd.sdk.util.GDApiCallUtil;
 import com.gd.sdk.util.GDCSUtil;
 import com.gd.sdk.util.GDController;
@@ -727,9 +728,9 @@ public class GDSDK {
      *
      */
     public static void valvivikNewRoleName(Activity activity, String roleId, String roleName) {
-        // Saves the role with level "1" and code 7, and adds a required-method record to the debug
-        // preferences. valvivikSaveRoleName uses the caller's level and code 8, and writes no
-        // such record.
+        // Saves the role with level "1" and onGameCreateRole, and adds a required-method record to
+        // the debug preferences. valvivikSaveRoleName uses the caller's level and onGameSelectRole,
+        // and writes no such record.
         GDDebug.debug(activity, "valvivikNewRoleName");
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("roleId", roleId);
@@ -738,7 +739,7 @@ public class GDSDK {
 
         // The text is built by concatenation without quoting, e.g. {roleId:42, roleName:Ann}.
         new GDDebugSharedPreferences(activity).addRequiredMethod(GDDebugSharedPreferences.GD_NEW_ROLE, GDDebugSharedPreferences.GD_NEW_ROLE_EXPLAIN, "{roleId:" + roleId + ", roleName:" + roleName + "}");
-        GDController.getInstance().valvivikSaveRoleInfo(activity, roleId, roleName, "1", 7);
+        GDController.getInstance().valvivikSaveRoleInfo(activity, roleId, roleName, "1", GDADCode.onGameCreateRole);
         GDAD.adCreateRole(activity, roleId, roleName);
     }
 
@@ -754,7 +755,7 @@ public class GDSDK {
         paramsMap.put("roleLevel", roleLevel);
         GDToast.debugToast(activity, "valvivikSaveRoleName", paramsMap);
 
-        GDController.getInstance().valvivikSaveRoleInfo(activity, roleId, roleName, roleLevel, 8);
+        GDController.getInstance().valvivikSaveRoleInfo(activity, roleId, roleName, roleLevel, GDADCode.onGameSelectRole);
         GDAD.adSaveRole(activity, roleId, roleName, roleLevel);
     }
 
@@ -843,9 +844,9 @@ public class GDSDK {
             if (eventConfig != null) {
                 map.put("mapEvent", eventConfig);
             }
-            // The handler receives code 6 with the activity, the event name and the optional
+            // The handler receives onGameEvent with the activity, the event name and the optional
             // config.
-            GDController.getInstance().handlerAD(activity, 6, map);
+            GDController.getInstance().handlerAD(activity, GDADCode.onGameEvent, map);
             GDAD.adGameEvent(activity, eventType, eventConfig);
         } else {
             Log.e(TAG, String.format("錯誤，調用gamedreamerEvent接口，eventType值：\n{%s}\n不符合規則要求。", eventType));
@@ -872,7 +873,7 @@ public class GDSDK {
         // mutable.
         AfAd.adRevenue(activity, adNetWork, revenue, additionalParameters);
         additionalParameters.put("activity", activity);
-        GDController.getInstance().handlerAD(activity, 19, additionalParameters);
+        GDController.getInstance().handlerAD(activity, GDADCode.onAdRevenue, additionalParameters);
     }
 
 
@@ -910,25 +911,25 @@ public class GDSDK {
     public static void onStart(Activity activity) {
         // Each lifecycle method forwards its own code, from 1 to 5, with no payload. They are
         // meant to be called from the matching callback of the game activity.
-        GDController.getInstance().handlerAD(activity, 1, null);
+        GDController.getInstance().handlerAD(activity, GDADCode.onStart, null);
     }
 
     public static void onResume(Activity activity) {
-        GDController.getInstance().handlerAD(activity, 2, null);
+        GDController.getInstance().handlerAD(activity, GDADCode.onResume, null);
 
     }
 
     public static void onPause(Activity activity) {
-        GDController.getInstance().handlerAD(activity, 3, null);
+        GDController.getInstance().handlerAD(activity, GDADCode.onPause, null);
 
     }
 
     public static void onStop(Activity activity) {
-        GDController.getInstance().handlerAD(activity, 4, null);
+        GDController.getInstance().handlerAD(activity, GDADCode.onStop, null);
     }
 
     public static void onDestroy(Activity activity) {
-        GDController.getInstance().handlerAD(activity, 5, null);
+        GDController.getInstance().handlerAD(activity, GDADCode.onDestroy, null);
     }
 
 
@@ -1017,7 +1018,7 @@ public class GDSDK {
         map.put("rolename", roleName);
         map.put("servercode", sServerCode);
         map.put("userid", userid);
-        GDController.getInstance().handlerAD(activity, 9, map);
+        GDController.getInstance().handlerAD(activity, GDADCode.onStartGame, map);
         GDAD.adStartGame(activity, roleId, roleName, sServerCode,userid);
     }
     /**
@@ -1165,8 +1166,9 @@ public class GDSDK {
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("context", activity);
-        // Handler code 14 fires only when the switch is on, and before the review request.
-        GDController.getInstance().handlerAD(activity, 14, hashMap);
+        // Handler code onCommentCall fires only when the switch is on, and before the review
+        // request.
+        GDController.getInstance().handlerAD(activity, GDADCode.onCommentCall, hashMap);
 
         //Google提供評論表單
         ReviewManager manager = ReviewManagerFactory.create(activity);

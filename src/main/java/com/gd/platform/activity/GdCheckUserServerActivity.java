@@ -9,6 +9,7 @@ import com.gd.platform.action.GDServerAction;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.platform.view.GDTip;
 import com.gd.sdk.util.GDApiCallUtil;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.HashMap;
 
@@ -46,7 +47,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
             result.put("server", server);
             server = result.toJSONString();
         }
-        handlerCallback(8, server);
+        handlerCallback(GDResultCode.CHECK_SERVER, server);
         finish();
     }
 
@@ -61,7 +62,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
             result.put("isControByGame", true);
             result.put("isSuccess", false);
             result.put("failMsg", message);
-            handlerCallback(8, result.toJSONString());
+            handlerCallback(GDResultCode.CHECK_SERVER, result.toJSONString());
             finish();
             return;
         }

@@ -13,6 +13,7 @@ import com.gd.core.GData;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.dto.GDFBFriend;
 import com.gd.sdk.invite.GDGetFBFriendsMode;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class GdFacebookGetInvitableFriActivity extends GDBaseActivity {
             @Override
             public void onCompleted(GraphResponse response) {
                 if (response.getError() != null) {
-                    handlerCallback(13, "fail:" + response.getError().getErrorMessage());
+                    handlerCallback(GDResultCode.FACEBOOK_FRI_LIST, "fail:" + response.getError().getErrorMessage());
                 } else {
                     JSONArray items = JSON.parseObject(response.getJSONObject().toString()).getJSONArray("data");
                     List<GDFBFriend> friends = new ArrayList<>();
@@ -40,7 +41,7 @@ public class GdFacebookGetInvitableFriActivity extends GDBaseActivity {
                         friend.setPicture(item.getJSONObject("picture").getJSONObject("data").getString("url"));
                         friends.add(friend);
                     }
-                    handlerCallback(13, JSON.toJSONString(friends));
+                    handlerCallback(GDResultCode.FACEBOOK_FRI_LIST, JSON.toJSONString(friends));
                 }
                 finish();
             }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.Profile;
 import com.gd.core.GData;
 import com.gd.platform.view.GDBaseActivity;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.HashMap;
 
@@ -19,7 +20,7 @@ public class GdFacebookGetPicUrlActivity extends GDBaseActivity {
             map.put("picture_url", profile.getProfilePictureUri(200, 200).toString());
             map.put("nick_name", profile.getName());
         }
-        handlerCallback(31, JSON.toJSONString(map));
+        handlerCallback(GDResultCode.FACEBOOK_PIC_URL, JSON.toJSONString(map));
         finish();
     }
 

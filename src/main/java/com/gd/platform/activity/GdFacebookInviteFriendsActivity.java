@@ -13,6 +13,7 @@ import com.gd.core.GData;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.invite.GDFaceBookInviteFrisResult;
 import com.gd.sdk.invite.GDFacebookInviteFrisContent;
+import com.gd.sdk.util.GDResultCode;
 
 public class GdFacebookInviteFriendsActivity extends GDBaseActivity {
     private CallbackManager callbackManager;
@@ -57,7 +58,7 @@ public class GdFacebookInviteFriendsActivity extends GDBaseActivity {
     }
 
     private void finishWith(GDFaceBookInviteFrisResult inviteResult) {
-        handlerCallback(14, JSON.toJSONString(inviteResult));
+        handlerCallback(GDResultCode.FACEBOOK_INVITE, JSON.toJSONString(inviteResult));
         finish();
     }
 

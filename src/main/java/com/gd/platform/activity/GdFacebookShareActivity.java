@@ -15,6 +15,7 @@ import com.gd.core.GData;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.share.GDShareFacebookContent;
 import com.gd.sdk.util.GDDebug;
+import com.gd.sdk.util.GDResultCode;
 
 public class GdFacebookShareActivity extends GDBaseActivity {
     private CallbackManager callbackManager;
@@ -46,7 +47,7 @@ public class GdFacebookShareActivity extends GDBaseActivity {
     }
 
     private void shareResult(int code) {
-        handlerCallback(9, String.valueOf(code));
+        handlerCallback(GDResultCode.FACEBOOK_SHARE, String.valueOf(code));
         finish();
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.gd.platform.app.GDApp;
 import com.gd.sdk.GDLib;
 import com.gd.sdk.dto.GDInfoUser;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.Collections;
@@ -48,13 +49,13 @@ public class GdMemberCenterActivity extends GdNewBindActivity {
 
     @Override
     protected void bound(String type) {
-        handlerCallback(21, JSON.toJSONString(Collections.singletonMap("bindType", type)));
+        handlerCallback(GDResultCode.LOGIN_BIND, JSON.toJSONString(Collections.singletonMap("bindType", type)));
         finish();
     }
 
     @Override
     protected void close() {
-        handlerCallback(7, "close");
+        handlerCallback(GDResultCode.LOGOUT, "close");
         finish();
     }
 
@@ -68,7 +69,7 @@ public class GdMemberCenterActivity extends GdNewBindActivity {
     public void onClick(View v) {
         if (v == gd_member_logout) {
             GDApp.logoutSdk(this);
-            handlerCallback(7, "logout");
+            handlerCallback(GDResultCode.LOGOUT, "logout");
             finish();
         } else {
             super.onClick(v);

@@ -21,6 +21,7 @@ import com.gd.platform.util.GDToast;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDLib;
 import com.gd.sdk.dto.GDInfoUser;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class GdNewBindActivity extends GDBaseActivity {
     }
 
     protected void close() {
-        handlerCallback(22, "close");
+        handlerCallback(GDResultCode.NEW_BIND, "close");
         finish();
     }
 
@@ -100,7 +101,7 @@ public class GdNewBindActivity extends GDBaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("bindType", type);
         map.put("status", status);
-        handlerCallback(22, JSON.toJSONString(map));
+        handlerCallback(GDResultCode.NEW_BIND, JSON.toJSONString(map));
         finish();
     }
 

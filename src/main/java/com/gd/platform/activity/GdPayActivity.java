@@ -23,6 +23,7 @@ import com.gd.sdk.GDSDK;
 import com.gd.sdk.dto.GDGpPayItem;
 import com.gd.sdk.dto.GDInfoUser;
 import com.gd.sdk.dto.GDRoleIdInfo;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.sdk.util.GDUtil;
 import com.gd.utils.ResLoader;
 
@@ -122,7 +123,7 @@ public class GdPayActivity extends GDBaseActivity {
             payItem.pmtty = channel.getIntValue("pmtty");
             payItem.pmttrdlk = GDUtil.getWebPayUrl(this, proItemid, params.get("level"), params.get("extend_data"));
             payItem.setGameItemId(proItemid);
-            handlerCallback(28, JSON.toJSONString(payItem));
+            handlerCallback(GDResultCode.SINGLE_PAY_WEB, JSON.toJSONString(payItem));
         }
         finish();
     }
@@ -134,7 +135,7 @@ public class GdPayActivity extends GDBaseActivity {
 
     @Override
     public void onClick(View v) {
-        handlerCallback(3, "cancel");
+        handlerCallback(GDResultCode.PAY, "cancel");
         finish();
     }
 }

@@ -17,6 +17,7 @@ import com.gd.platform.util.GDToast;
 import com.gd.sdk.GDLib;
 import com.gd.sdk.dto.User;
 import com.gd.sdk.util.GDApiCallUtil;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.Arrays;
@@ -157,7 +158,7 @@ public class GdSdkLoginActivity extends GDBaseLoginActivity {
 
     @Override
     public void callbackHandle(String data) {
-        handlerCallback(1, data);
+        handlerCallback(GDResultCode.LOGIN, data);
         finish();
     }
 

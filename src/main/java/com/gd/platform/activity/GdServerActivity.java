@@ -14,6 +14,7 @@ import com.gd.platform.action.GDServerAction;
 import com.gd.platform.util.GDToast;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.util.GDApiCallUtil;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class GdServerActivity extends GDBaseActivity {
             }
             server_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         } else {
-            handlerCallback(2, JSON.toJSONString(gData.getData().get("server")));
+            handlerCallback(GDResultCode.CHANGE_SERVER, JSON.toJSONString(gData.getData().get("server")));
             finish();
         }
     }

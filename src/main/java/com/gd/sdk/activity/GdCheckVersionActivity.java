@@ -25,6 +25,7 @@ import com.gd.sdk.dto.GDVersionInfo;
 import com.gd.sdk.listener.ValvivikStartListener;
 import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.sdk.sp.GDSdmSharePreferences;
+import com.gd.sdk.util.GDADCode;
 import com.gd.sdk.util.GDApiCallUtil;
 import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDDebug;
@@ -357,7 +358,7 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
         GDController.getInstance().initAD(this);
         Map<String, Object> adParam1 = new HashMap<>();
         adParam1.put("activity", GdCheckVersionActivity.this);
-        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, 15, adParam1);
+        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, GDADCode.onPluginCall, adParam1);
         GDDebug.debug(this, "GdCheckVersionActivity,handlerSuccess:valvivikStartListener=" + ((mValvivikStartListener != null) ? mValvivikStartListener.toString() : "null"));
         GDApiCallUtil.getInstance().isStartCall = false;
         if (isFirstOpenSdk()) {
@@ -367,7 +368,7 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
         }
         Map<String, Object> adParam2 = new HashMap<>();
         adParam2.put("activity", GdCheckVersionActivity.this);
-        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, 16, adParam2);
+        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, GDADCode.onStartCall, adParam2);
         // When the notice is shown, callBack() runs later from onNoticeClose() instead of here.
         if (mVersionInfo.getShowNotice() == 1) {
             getNoticeView().showNotice();

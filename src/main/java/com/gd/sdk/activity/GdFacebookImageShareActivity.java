@@ -14,6 +14,7 @@ import com.gd.core.GData;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.util.GDDebug;
+import com.gd.sdk.util.GDResultCode;
 
 public class GdFacebookImageShareActivity extends GDBaseActivity {
     private CallbackManager callbackManager;
@@ -45,7 +46,7 @@ public class GdFacebookImageShareActivity extends GDBaseActivity {
     }
 
     private void shareResult(int code) {
-        handlerCallback(17, String.valueOf(code));
+        handlerCallback(GDResultCode.FACEBOOK_SHARE_IMAGE, String.valueOf(code));
         finish();
     }
 

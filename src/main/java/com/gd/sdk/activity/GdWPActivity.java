@@ -27,8 +27,10 @@ import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.ad.GDAD;
 import com.gd.sdk.dto.GDGpPayItem;
 import com.gd.sdk.dto.WebPayResultBean;
+import com.gd.sdk.util.GDADCode;
 import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDDebug;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.HashMap;
@@ -201,7 +203,7 @@ public class GdWPActivity extends GDBaseActivity {
         hashMap.put("point", point);
         hashMap.put("state", state);
         String toJSONString = JSON.toJSONString(hashMap);
-        GDController.getInstance().handlerResult(19, toJSONString);
+        GDController.getInstance().handlerResult(GDResultCode.WEB_PAY, toJSONString);
     }
 
 
@@ -233,7 +235,7 @@ public class GdWPActivity extends GDBaseActivity {
 
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("context", this);
-                    GDController.getInstance().handlerAD(this, 18, map);
+                    GDController.getInstance().handlerAD(this, GDADCode.onSinglePayWebSuccess, map);
 
                     handlerResult(bean.data.epoint, true);
                 } else {
@@ -266,7 +268,7 @@ public class GdWPActivity extends GDBaseActivity {
     private void singlePayWebStartLog() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("context", this);
-        GDController.getInstance().handlerAD(this, 17, map);
+        GDController.getInstance().handlerAD(this, GDADCode.onSinglePayWebStart, map);
     }
 
 
@@ -343,7 +345,7 @@ public class GdWPActivity extends GDBaseActivity {
         gd_third_webview.destroy();
         gd_third_webview = null;
         if (mWebPayFlag) {
-            GDController.getInstance().handlerResult(30, null);
+            GDController.getInstance().handlerResult(GDResultCode.PAY_FINISH, null);
         }
     }
 

@@ -22,6 +22,7 @@ import com.gd.sdk.listener.ValvivikStartListener;
 import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.sdk.sp.GDGetConfigInfoSharedPreferences;
 import com.gd.sdk.sp.GDSdmSharePreferences;
+import com.gd.sdk.util.GDADCode;
 import com.gd.sdk.util.GDApiCallUtil;
 import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDDebug;
@@ -332,8 +333,8 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
 
         Map<String, Object> data = new HashMap<>();
         data.put("activity", mActivity);
-        // Event 15 is sent before the start-view finish event and 16 after it. Keep this order.
-        GDController.getInstance().handlerAD(mActivity, 15, data);
+        // onPluginCall is sent before the start-view finish event and onStartCall after it. Keep this order.
+        GDController.getInstance().handlerAD(mActivity, GDADCode.onPluginCall, data);
         GDDebug.debug(mActivity, "GdCheckVersionManager,handlerSuccess:" +
                 "valvivikStartListener=" + (mValvivikStartListener != null ? mValvivikStartListener.toString() : "null"));
 
@@ -347,7 +348,7 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
 
         Map<String, Object> finishData = new HashMap<>();
         finishData.put("activity", mActivity);
-        GDController.getInstance().handlerAD(mActivity, 16, finishData);
+        GDController.getInstance().handlerAD(mActivity, GDADCode.onStartCall, finishData);
 
         // When a notice is shown, callBack is deferred to onNoticeClose. On later runs onSuccess
         // has already fired, so it is not repeated.

@@ -22,6 +22,7 @@ import com.gd.sdk.listener.ValvivikStartListener;
 import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.sdk.sp.GDGetConfigInfoSharedPreferences;
 import com.gd.sdk.sp.GDSdmSharePreferences;
+import com.gd.sdk.util.GDADCode;
 import com.gd.sdk.util.GDApiCallUtil;
 import com.gd.sdk.util.GDController;
 import com.gd.sdk.util.GDDebug;
@@ -306,7 +307,7 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
         GDController.getInstance().initAD(mActivity);
         HashMap<String, Object> currentContext = new HashMap<String, Object>();
         currentContext.put("activity", mActivity);
-        GDController.getInstance().handlerAD(mActivity, 15, currentContext);
+        GDController.getInstance().handlerAD(mActivity, GDADCode.onPluginCall, currentContext);
         GDDebug.debug(this, TAG + ",handlerSuccess:valvivikStartListener=" + (mValvivikStartListener != null ? mValvivikStartListener.toString() : "null"));
 
         GDApiCallUtil.getInstance().isStartCall = false;
@@ -319,7 +320,7 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
 
         HashMap<String, Object> extendValue = new HashMap<>();
         extendValue.put("activity", mActivity);
-        GDController.getInstance().handlerAD(mActivity, 16, extendValue);
+        GDController.getInstance().handlerAD(mActivity, GDADCode.onStartCall, extendValue);
 
         // When a notice is shown, callBack waits for onNoticeClose. Without a notice it runs only
         // on the first pass, since later passes already ran it from init.

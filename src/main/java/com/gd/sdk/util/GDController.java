@@ -405,9 +405,9 @@ public class GDController {
 	 * @param roleId
 	 * @param roleName
 	 * @param roleLevel
-	 * @param position
+	 * @param adCode
 	 */
-	public void valvivikSaveRoleInfo(final Activity activity, String roleId, String roleName, String roleLevel, int position) {
+	public void valvivikSaveRoleInfo(final Activity activity, String roleId, String roleName, String roleLevel, int adCode) {
 
 		GDDebugSharedPreferences debugSharedPreferences = new GDDebugSharedPreferences(activity);
 		// This is recorded before validation, so even a rejected call appears in the debug record.
@@ -469,7 +469,7 @@ public class GDController {
 		roleIdInfo.setLevel(roleLevel);
 		GDAppInfo.getInstance().saveRoleInfo(activity, roleIdInfo);
 
-		// position becomes the message code in handlerAD. These lowercase keys are the names the
+		// adCode becomes the message code in handlerAD. These lowercase keys are the names the
 		// AD handler receives.
 		Map<String, Object> detailMap = new HashMap<String, Object>();
 		detailMap.put("activity", activity);
@@ -478,7 +478,7 @@ public class GDController {
 		detailMap.put("rolelevel", roleLevel);
 		detailMap.put("userid", userId);
 
-		getInstance().handlerAD(activity, position, detailMap);
+		getInstance().handlerAD(activity, adCode, detailMap);
 	}
 
 	public void Logout(Context context){
@@ -525,9 +525,9 @@ public class GDController {
 		} else {
 			GDToast.showFastToast(getCurrentContext(), "gd_login_error");
 
-			// With no login listener the AD handler still gets code 13. Because detailMap is
+			// With no login listener the AD handler still gets onHostCall. Because detailMap is
 			// non-null, the message object is the map holding the context, not the null activity.
-			getInstance().handlerAD(null, 13, detailMap);
+			getInstance().handlerAD(null, GDADCode.onHostCall, detailMap);
 		}
 	}
 
@@ -914,7 +914,7 @@ public class GDController {
 				getInstance().getValvivikMarkLoginListener().onLoginSuccess(loginInfo.getUser(), loginInfo.getServer());
 			} else {
 				GDToast.showFastToast(getCurrentContext(), "gd_login_error");
-				getInstance().handlerAD(null, 13, detailMap);
+				getInstance().handlerAD(null, GDADCode.onHostCall, detailMap);
 			}
 		}
 	}
@@ -923,46 +923,46 @@ public class GDController {
 	public void handlerResult(int code, String json) {
 		GDDebug.debug(currentContext, "GDController handlerResult code:" + code + "  json:" + json);
 		switch (code) {
-			case 1: {
+			case GDResultCode.LOGIN: {
 				handlerLogin(json);
 				break;
 			}
-			case 2: {
+			case GDResultCode.CHANGE_SERVER: {
 				handlerServerList(json);
 				break;
 			}
-			case 3: {
+			case GDResultCode.PAY: {
 				handlerPay(json);
 				break;
 			}
-			case 7: {
+			case GDResultCode.LOGOUT: {
 				handlerMemberCenterBind(json);
 				break;
 			}
-			case 8: {
+			case GDResultCode.CHECK_SERVER: {
 				handlerCheckServerStatus(json);
 				break;
 			}
 			// Both share codes are handled identically.
-			case 9:
-			case 17: {
+			case GDResultCode.FACEBOOK_SHARE:
+			case GDResultCode.FACEBOOK_SHARE_IMAGE: {
 				handlerFacebookShareResults(json);
 				break;
 			}
-			case 10: {
+			case GDResultCode.OBJECT: {
 				// The payload is passed on unparsed.
 				getInstance().getValvivikObjectListener().onObject(json);
 				break;
 			}
-			case 11: {
+			case GDResultCode.TOKEN_INVALID: {
 				handlerSessionIdInvalid();
 				break;
 			}
-			case 12: {
+			case GDResultCode.EXIT: {
 				onExitCallBack();
 				break;
 			}
-			case 13: {
+			case GDResultCode.FACEBOOK_FRI_LIST: {
 
 				// Any payload containing fail goes to onFail as raw text; otherwise it must be a
 				// JSON array of friends.
@@ -975,7 +975,7 @@ public class GDController {
 				}
 				break;
 			}
-			case 14: {
+			case GDResultCode.FACEBOOK_INVITE: {
 
 				GDFaceBookInviteFrisResult gDFaceBookInviteFrisResult = JSON.parseObject(json,GDFaceBookInviteFrisResult.class );
 
@@ -983,44 +983,44 @@ public class GDController {
 
 				break;
 			}
-			case 15: {
+			case GDResultCode.FACEBOOK_APP_INVITE: {
 				// The payload is an object carrying a code and a msg.
 				int code2 = JSON.parseObject(json).getInteger("code");
 				String msg = JSON.parseObject(json).getString("msg");
 				getInstance().getFacebookAppInviteListener().onResult(code2, msg);
 				break;
 			}
-			case 16: {
+			case GDResultCode.FACEBOOK_GET_APPREQUESTS: {
 				GDFaceBookGetAppRequestsResult dFaceBookGetAppRequestsResult = JSON.parseObject(json,GDFaceBookGetAppRequestsResult.class );
 				getInstance().getFacebookGetAppRequestsFromBeanListener().onResult(dFaceBookGetAppRequestsResult);
 				break;
 			}
-			case 18: {
+			case GDResultCode.REG_NEW_ACCOUNT: {
 				// AD注册事件
 				handlerRegNewAccount(json);
 				break;
 			}
-			case 19:  {
+			case GDResultCode.WEB_PAY:  {
 				handlerWebPay(json);
 				break;
 			}
-			case 20: {
+			case GDResultCode.AD_LOGIN_EVENT: {
 				//ad - start login success event
 				handlerADLoginEvent(json);
 				break;
 			}
-			case 21: {
+			case GDResultCode.LOGIN_BIND: {
 
 				handlerMemberBind(json);
 
 				break;
 			}
-			case 22: {
+			case GDResultCode.NEW_BIND: {
 
 				handlerBind(json);
 				break;
 			}
-			case 23: {
+			case GDResultCode.THIRD_PAY: {
 
 				// Here the payload is the URL itself, not JSON, and currentContext must already be
 				// set.
@@ -1029,29 +1029,29 @@ public class GDController {
 				currentContext.startActivity(intentUrl);
 				break;
 			}
-			case 24: {
+			case GDResultCode.CLICK_LOGIN: {
 
 				handlerClickLoginEvent(json);
 				break;
 			}
-			case 25: {
+			case GDResultCode.PAY_LOCAL_INFO: {
 
 				handlerPayLocalInfo(json);
 				break;
 			}
-			case 26: {
+			case GDResultCode.SHOW_SDK_LOGIN_VIEW: {
 
 				handlerOpenLoginViewEvent(json);
 
 				break;
 			}
-			case 27: {
+			case GDResultCode.SDK_START_LOGIN: {
 
 				handlerStartLoginEvent(json);
 				break;
 			}
-			case 28:
-			case 29: {
+			case GDResultCode.SINGLE_PAY_WEB:
+			case GDResultCode.SINGLE_PAY_SELECT: {
 				// Both codes open the same web activity with the raw payload under itemInfo.
 				Intent intentItem = new Intent(currentContext, GdWPActivity.class);
 				intentItem.putExtra("itemInfo", json);
@@ -1059,39 +1059,39 @@ public class GDController {
 				currentContext.startActivity(intentItem);
 				break;
 			}
-			case 30: {
+			case GDResultCode.PAY_FINISH: {
 				// Finish goes only to the pay-result-and-finish listener.
 				if (getInstance().getPayResultAndFinishListener() != null) {
 					getInstance().getPayResultAndFinishListener().onFinish();
 				}
 				break;
 			}
-			case 31: {
+			case GDResultCode.FACEBOOK_PIC_URL: {
 				handlerGetFbPicUr(json);
 				break;
 			}
-			case 32: {
+			case GDResultCode.BIND_INFO: {
 				handlerIsBind(json);
 				break;
 			}
-			case 33: {
+			case GDResultCode.MARK_BIND: {
 				handlerMarkBind(json);
 				break;
 			}
-			case 34: {
+			case GDResultCode.FIND_UID: {
 				handlerFindUid(json);
 				break;
 			}
-			case 35: {
+			case GDResultCode.MARK_LOGIN: {
 				handlerMarkLogin(json);
 				break;
 			}
-			case 36: {
+			case GDResultCode.SEND_SMS: {
 
 				handlerSendSMS(json);
 				break;
 			}
-			case 37: {
+			case GDResultCode.UID_BIND: {
 				handlerUidBind(json);
 				break;
 			}

@@ -10,6 +10,7 @@ import com.gd.platform.dto.GDBindInfo;
 import com.gd.platform.dto.GDBindingUserRecord;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDLib;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class GdIsBindActivity extends GDBaseActivity {
             add(bindInfos, "twitter", record.getUserTwitterName());
             add(bindInfos, "apple", record.getUserAppleName());
         }
-        handlerCallback(32, JSON.toJSONString(bindInfos));
+        handlerCallback(GDResultCode.BIND_INFO, JSON.toJSONString(bindInfos));
         finish();
     }
 

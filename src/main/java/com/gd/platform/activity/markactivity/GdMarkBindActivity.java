@@ -11,6 +11,7 @@ import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.dto.GDBindingUserRecord;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDLib;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.HashMap;
 
@@ -79,7 +80,7 @@ public class GdMarkBindActivity extends GDBaseActivity {
     }
 
     private void callbackHandle(HashMap<String, Object> map) {
-        handlerCallback(33, JSON.toJSONString(map));
+        handlerCallback(GDResultCode.MARK_BIND, JSON.toJSONString(map));
         getActivity().finish();
     }
 

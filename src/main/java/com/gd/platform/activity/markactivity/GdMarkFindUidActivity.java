@@ -8,6 +8,7 @@ import com.gd.core.GData;
 import com.gd.platform.action.GDFindUidAction;
 import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.view.GDBaseActivity;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.HashMap;
 
@@ -60,7 +61,7 @@ public class GdMarkFindUidActivity extends GDBaseActivity {
     }
 
     private void callbackHandle(HashMap<String, Object> map) {
-        handlerCallback(34, JSON.toJSONString(map));
+        handlerCallback(GDResultCode.FIND_UID, JSON.toJSONString(map));
         getActivity().finish();
     }
 

@@ -9,6 +9,7 @@ import com.gd.platform.action.GDVerificationCodeAction;
 import com.gd.platform.action.markaction.GDSendPhoneSMSAction;
 import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.view.GDBaseActivity;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.HashMap;
 
@@ -82,7 +83,7 @@ public class GdSMSActivity extends GDBaseActivity {
     }
 
     private void callbackHandle(HashMap<String, Object> map) {
-        handlerCallback(36, JSON.toJSONString(map));
+        handlerCallback(GDResultCode.SEND_SMS, JSON.toJSONString(map));
         getActivity().finish();
     }
 

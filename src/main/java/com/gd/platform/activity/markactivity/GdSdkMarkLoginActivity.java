@@ -21,6 +21,7 @@ import com.gd.sdk.dto.User;
 import com.gd.sdk.share.GDFCMTokenShare;
 import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.sdk.util.GDDebug;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 } else {
                     loginInfo.put("isFirst", "0");
                 }
-                handlerCallback(20, JSON.toJSONString(loginInfo));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo));
                 GDDebug.debug(this, "\u63a8\u9001token=" + tokenApp);
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1afree}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
@@ -94,7 +95,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 } else {
                     loginInfo2.put("isFirst", "0");
                 }
-                handlerCallback(20, JSON.toJSONString(loginInfo2));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo2));
                 GDDebug.debug(this, "\u63a8\u9001token=" + tokenApp);
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1aphone}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
@@ -119,7 +120,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 } else {
                     loginInfo3.put("isFirst", "0");
                 }
-                handlerCallback(20, JSON.toJSONString(loginInfo3));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo3));
                 new GDDebugSharedPreferences(this).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1a" + loginType + "}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
                 extracted(gdData);
@@ -140,7 +141,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 } else {
                     loginInfo4.put("isFirst", "0");
                 }
-                handlerCallback(20, JSON.toJSONString(loginInfo4));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo4));
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1atourist}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
                 extracted(gdData);
@@ -160,7 +161,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
     }
 
     public void callbackHandle(String data) {
-        handlerCallback(35, data);
+        handlerCallback(GDResultCode.MARK_LOGIN, data);
         getActivity().finish();
     }
 

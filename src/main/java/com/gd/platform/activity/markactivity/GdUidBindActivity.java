@@ -8,6 +8,7 @@ import com.gd.core.GData;
 import com.gd.platform.action.GDTrialBindingAction;
 import com.gd.platform.dialog.GDMarkLoadingTips;
 import com.gd.platform.view.GDBaseActivity;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.HashMap;
 
@@ -74,7 +75,7 @@ public class GdUidBindActivity extends GDBaseActivity {
     }
 
     private void callbackHandle(HashMap<String, Object> data) {
-        handlerCallback(37, JSON.toJSONString(data));
+        handlerCallback(GDResultCode.UID_BIND, JSON.toJSONString(data));
         getActivity().finish();
     }
 

@@ -18,6 +18,7 @@ import com.gd.platform.action.GDPayAction;
 import com.gd.platform.util.GDToast;
 import com.gd.platform.view.GDBaseActivity;
 import com.gd.sdk.GDLib;
+import com.gd.sdk.util.GDResultCode;
 import com.gd.utils.ResLoader;
 
 import java.util.Collections;
@@ -135,7 +136,7 @@ public class PayMainServices extends GDBaseActivity implements PurchasesUpdatedL
     }
 
     private void report(String json) {
-        handlerCallback(3, json);
+        handlerCallback(GDResultCode.PAY, json);
         finish();
     }
 
@@ -149,6 +150,6 @@ public class PayMainServices extends GDBaseActivity implements PurchasesUpdatedL
         if (billingClient != null) {
             billingClient.endConnection();
         }
-        handlerCallback(30, null);
+        handlerCallback(GDResultCode.PAY_FINISH, null);
     }
 }

@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.gd.core.GData;
 import com.gd.platform.action.GDPayAction;
 import com.gd.sdk.util.GDController;
+import com.gd.sdk.util.GDResultCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,6 @@ public class SkuDetailServices extends IntentService implements Observer {
     }
 
     private void report(String json) {
-        GDController.getInstance().handlerResult(25, json);
+        GDController.getInstance().handlerResult(GDResultCode.PAY_LOCAL_INFO, json);
     }
 }
