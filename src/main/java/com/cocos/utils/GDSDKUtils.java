@@ -280,7 +280,7 @@ public class GDSDKUtils {
 						// game gets GDSDK_LOGIN_RESULT only from checkServer, so a server-check
 						// failure reaches the game under the same event as a login failure.
 						checkServer(code, resultStr);
-						Utils.InitIronSourceSDK(Utils.shared().getActivity(),userData.getUserId());
+						Utils.initIronSourceSDK(Utils.shared().getActivity(),userData.getUserId());
 					}
 
 					@Override

@@ -32,7 +32,7 @@ public class Utils {
         return mActivity.get();
     }
 
-    public static void InitIronSourceSDK(Activity activity, String userId) {
+    public static void initIronSourceSDK(Activity activity, String userId) {
         IronSource.setUserId(userId);
     }
 

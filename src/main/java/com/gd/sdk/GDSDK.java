@@ -331,8 +331,8 @@ public class GDSDK {
 
         GDController.getInstance().setValvivikBindListener(listener);
         GDController.getInstance().setCurrentContext(context);
-        // isErrorBind returns true on success, so this negated branch is the rejection path.
-        if (!isErrorBind(context, bindMode)) {
+        // This negated branch is the rejection path.
+        if (!canBind(context, bindMode)) {
             // 不支持的綁定方式不會開啟頁面，需釋放調用鎖
             GDApiCallUtil.getInstance().isBindCall = false;
             // An empty array shows the literal text "null" in the toast. Otherwise the array
@@ -354,7 +354,7 @@ public class GDSDK {
      * 檢查是否有可以綁定的帳號
      *
      */
-    private static boolean isErrorBind(Context context, String[] bindMode) {
+    private static boolean canBind(Context context, String[] bindMode) {
         // Returns true when binding may go ahead. That is the case when bindMode lists "all", or
         // lists at least one mode enabled in the configured login types. An empty array gives
         // false. "phone" and "email" both depend on the config entry "account"; every other mode
@@ -689,7 +689,6 @@ public class GDSDK {
         // valvivikFacebookInvitableFriendList. This call also passes a JSON extra with enum
         // fields written as strings, while the other call passes no extra.
         GDDebug.debugs(context,"valvivikFBGetFriList",new Object[][]{{"GetFBFriendsMode",getFBFriendsMode}});
-        GDController.getInstance().setCurrentContext(context);
         GDController.getInstance().setValvivikFacebookGetInvitableFriListener(facebookGetInvitableFriListener);
         GDController.getInstance().setCurrentContext(context);
         launchActivity(context,GdFacebookGetInvitableFriActivity.class, GDUtil.toExtraJsonWithEnumToString(getFBFriendsMode));
@@ -720,7 +719,7 @@ public class GDSDK {
         GDDebug.debug(context, "valvivikLogout");
         GDToast.debugToast(context, "valvivikLogout");
         GDController.getInstance().setCurrentContext(context);
-        GDController.getInstance().Logout(context);
+        GDController.getInstance().logout(context);
     }
 
     /**
@@ -763,7 +762,7 @@ public class GDSDK {
     // 私有 util
     // ================
 
-    private static boolean isStringNullable(String value) {
+    private static boolean isNotEmpty(String value) {
         // Returns true when value has at least one character, and false for null or "".
         return value != null && !value.isEmpty();
     }
@@ -1180,7 +1179,7 @@ public class GDSDK {
                 Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                 flow.addOnCompleteListener(task1 -> {
                     // The flow has finished; no matter the result, we continue our app flow.
-                    Log.v(TAG, "aunchReviewFlowTask: " + task1.toString());
+                    Log.v(TAG, "launchReviewFlowTask: " + task1.toString());
 
                     GDApiCallUtil.getInstance().isAppReviewCall = false;
                     if (listener != null) {
@@ -1295,49 +1294,49 @@ public class GDSDK {
         for (String s : stringList) {
             switch (s) {
                 case "phone":
-                    if (isStringNullable(userBindingAccount.getUserPhoneName())) {
+                    if (isNotEmpty(userBindingAccount.getUserPhoneName())) {
                         bindList.add("phone");
                     } else {
                         noBindList.add("phone");
                     }
                     break;
                 case "email":
-                    if (isStringNullable(userBindingAccount.getUserEmailName())) {
+                    if (isNotEmpty(userBindingAccount.getUserEmailName())) {
                         bindList.add("email");
                     } else {
                         noBindList.add("email");
                     }
                     break;
                 case "line":
-                    if (isStringNullable(userBindingAccount.getUserLineName())) {
+                    if (isNotEmpty(userBindingAccount.getUserLineName())) {
                         bindList.add("line");
                     } else {
                         noBindList.add("line");
                     }
                     break;
                 case "fb":
-                    if (isStringNullable(userBindingAccount.getUserFacebookName())) {
+                    if (isNotEmpty(userBindingAccount.getUserFacebookName())) {
                         bindList.add("fb");
                     } else {
                         noBindList.add("fb");
                     }
                     break;
                 case "google":
-                    if (isStringNullable(userBindingAccount.getUserGoogleName())) {
+                    if (isNotEmpty(userBindingAccount.getUserGoogleName())) {
                         bindList.add("google");
                     } else {
                         noBindList.add("google");
                     }
                     break;
                 case "apple":
-                    if (isStringNullable(userBindingAccount.getUserAppleName())) {
+                    if (isNotEmpty(userBindingAccount.getUserAppleName())) {
                         bindList.add("apple");
                     } else {
                         noBindList.add("apple");
                     }
                     break;
                 case "twitter":
-                    if (isStringNullable(userBindingAccount.getUserTwitterName())) {
+                    if (isNotEmpty(userBindingAccount.getUserTwitterName())) {
                         bindList.add("twitter");
                     } else {
                         noBindList.add("twitter");
@@ -1367,9 +1366,9 @@ public class GDSDK {
             isChild = false;
             isShare = true;
         }else {
-            GDAdsSettings mSettings = new GDGetAdsSettingSP(context).getSettings();
-            isChild = mSettings.isChild;
-            isShare = mSettings.isShare;
+            GDAdsSettings settings = new GDGetAdsSettingSP(context).getSettings();
+            isChild = settings.isChild;
+            isShare = settings.isShare;
         }
         listener.onResult(isChild, isShare);
     }
@@ -1395,9 +1394,9 @@ public class GDSDK {
             return;
         }
 
-        GDAdsSettings mSettings = new GDGetAdsSettingSP(context).getSettings();
+        GDAdsSettings settings = new GDGetAdsSettingSP(context).getSettings();
         //是否展示过配置 true 未展示过不直接回调，反之则回调
-        if (mSettings.isShow){
+        if (settings.isShow){
             GDToast.debugToast(context, "ads was showed.");
             listener.onCallBack();
             return;

@@ -20,9 +20,9 @@ import com.gd.sdk.tapdb.GDTapDB;
 import java.util.List;
 
 /**
- * The base of the login screens: extracted(GData) completes a login from a login action's reply
- * (the user kept, its login and binding records saved, TapDB told) and hands the GDLoginInfo JSON
- * to the screen's callbackHandle.
+ * The base of the login screens: completeLogin(GData) completes a login from a login action's
+ * reply (the user kept, its login and binding records saved, TapDB told) and hands the GDLoginInfo
+ * JSON to the screen's callbackHandle.
  */
 public abstract class GDBaseLoginActivity extends GDBaseActivity {
     protected User mUser;
@@ -37,7 +37,7 @@ public abstract class GDBaseLoginActivity extends GDBaseActivity {
         return true;
     }
 
-    protected void extracted(GData gData) {
+    protected void completeLogin(GData gData) {
         GDInfoUser infoUser = (GDInfoUser) gData.getData().get("infoUser");
         GDLib.getInstance().saveUserInfo(this, infoUser);
 

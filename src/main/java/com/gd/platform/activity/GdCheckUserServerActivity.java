@@ -42,7 +42,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
         String server = JSON.toJSONString(gData.getData().get("server"));
         if (isControlByGame) {
             JSONObject result = new JSONObject();
-            result.put("isControByGame", true);
+            result.put("isControlByGame", true);
             result.put("isSuccess", true);
             result.put("server", server);
             server = result.toJSONString();
@@ -59,7 +59,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
     private void fail(String message) {
         if (isControlByGame) {
             JSONObject result = new JSONObject();
-            result.put("isControByGame", true);
+            result.put("isControlByGame", true);
             result.put("isSuccess", false);
             result.put("failMsg", message);
             handlerCallback(GDResultCode.CHECK_SERVER, result.toJSONString());

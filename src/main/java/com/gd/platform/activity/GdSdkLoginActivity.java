@@ -148,7 +148,7 @@ public class GdSdkLoginActivity extends GDBaseLoginActivity {
         PayMissManager.getInstance(this).query();
         new GDUserSharedPreferences(this).saveUser(mUser);
         event(20, "isFirst", isOpenSdk() ? "1" : "0", "user_id", mUser.getUserId(), "login_type", loginType, "loginViewType", LOGIN_VIEW_TYPE);
-        extracted(gData);
+        completeLogin(gData);
     }
 
     @Override

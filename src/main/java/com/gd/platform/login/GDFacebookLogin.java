@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class GDFacebookLogin {
     private Activity activity;
     private CallbackManager callbackManager;
-    private LoginFacebookLitener loginFacebookLitener;
+    private LoginFacebookListener loginFacebookListener;
 
 
     public GDFacebookLogin(Activity activity) {
@@ -49,10 +49,10 @@ public class GDFacebookLogin {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         GDDebug.debug(activity,"facebook sdk login,onSuccess.");
-                        if (loginFacebookLitener != null) {
-                            // A result is dropped if no listener is set yet; loginFacebbok sets
+                        if (loginFacebookListener != null) {
+                            // A result is dropped if no listener is set yet; loginFacebook sets
                             // it.
-                            loginFacebookLitener.onFacebook(loginResult.getAccessToken().getUserId());
+                            loginFacebookListener.onFacebook(loginResult.getAccessToken().getUserId());
                         }
                     }
 
@@ -64,8 +64,8 @@ public class GDFacebookLogin {
                         // Only cancel and error reset isLoginView and finish the host activity. On
                         // success the activity stays open.
                         GDConfig.isLoginView = false;
-                        if (loginFacebookLitener != null) {
-                            loginFacebookLitener.onFail(ResLoader.getString(activity,"gd_fb_login_cancel"));
+                        if (loginFacebookListener != null) {
+                            loginFacebookListener.onFail(ResLoader.getString(activity,"gd_fb_login_cancel"));
                         }
                         activity.finish();
                     }
@@ -75,8 +75,8 @@ public class GDFacebookLogin {
                     public void onError(FacebookException exception) {
                         GDDebug.debug(activity,"facebook sdk login，onError：{"+exception.getMessage()+"}");
                         GDConfig.isLoginView = false;
-                        if (loginFacebookLitener != null) {
-                            loginFacebookLitener.onFail(ResLoader.getString(activity,"gd_fb_login_error"));
+                        if (loginFacebookListener != null) {
+                            loginFacebookListener.onFail(ResLoader.getString(activity,"gd_fb_login_error"));
                         }
                         activity.finish();
                     }
@@ -99,10 +99,10 @@ public class GDFacebookLogin {
     /**
      * 进行登录
      *
-     * @param loginFacebookLitener
+     * @param loginFacebookListener
      */
-    public void loginFacebbok(LoginFacebookLitener loginFacebookLitener) {
-        this.loginFacebookLitener = loginFacebookLitener;
+    public void loginFacebook(LoginFacebookListener loginFacebookListener) {
+        this.loginFacebookListener = loginFacebookListener;
         //Facebook第三方平台
         AccessToken.setCurrentAccessToken(null);
         GDFacebookPermissionSharedPreferences gdFacebookPermissionSharedPreferences = new GDFacebookPermissionSharedPreferences(activity);
@@ -126,7 +126,7 @@ public class GDFacebookLogin {
      * onFacebook receives the Facebook user id; onFail receives a message from the string
      * resources.
      */
-    public interface LoginFacebookLitener {
+    public interface LoginFacebookListener {
         void onFacebook(String userId);
 
         void onFail(String error);

@@ -65,18 +65,18 @@ public class GdWPActivity extends GDBaseActivity {
         if (null != actionBar) {
             actionBar.hide();
         }
-        String WebPayUrl = getIntent().getStringExtra("URL");
+        String webPayUrl = getIntent().getStringExtra("URL");
         String jsInterface = getIntent().getStringExtra("jsInterface");
         String itemInfo = getIntent().getStringExtra("itemInfo");
-        if (WebPayUrl == null && itemInfo != null) {
+        if (webPayUrl == null && itemInfo != null) {
             mPayItem = JSON.parseObject(itemInfo, GDGpPayItem.class);
-            WebPayUrl = mPayItem.pmttrdlk;
+            webPayUrl = mPayItem.pmttrdlk;
             if (mPayItem.pmtty == 2) {
                 singlePayWebStartLog();
             }
         }
         mIsJsInterfaceNull = jsInterface == null;
-        GDDebug.debug(this, String.format("WebPayUrl = {%s},jsInterface={%s}", WebPayUrl, mIsJsInterfaceNull ? "null" : jsInterface));
+        GDDebug.debug(this, String.format("WebPayUrl = {%s},jsInterface={%s}", webPayUrl, mIsJsInterfaceNull ? "null" : jsInterface));
 
         if (mIsJsInterfaceNull) {
             progress_bar.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class GdWPActivity extends GDBaseActivity {
                 return true;//true,禁用长按
             }
         });
-        gd_third_webview.loadUrl(WebPayUrl);
+        gd_third_webview.loadUrl(webPayUrl);
 
     }
 
@@ -280,7 +280,7 @@ public class GdWPActivity extends GDBaseActivity {
             int errorCode = error.getErrorCode();
             CharSequence description = error.getDescription();
             Log.e(TAG, String.format("onReceivedError: url={%s}\nerrorCode={%s}\nmessage={%s}", request.getUrl(), errorCode, description));
-            extracted();
+            showLoadErrorDialog();
         }
 
 
@@ -315,7 +315,7 @@ public class GdWPActivity extends GDBaseActivity {
             return true;  // 返回 true 防止 WebView 处理该 URL
         }
 
-        private void extracted() {
+        private void showLoadErrorDialog() {
             AlertDialog.Builder builder = new AlertDialog.Builder(GdWPActivity.this);
             builder.setTitle(ResLoader.getString(GdWPActivity.this, "gd_pay_load_web_error"));
             builder.setPositiveButton(ResLoader.getString(GdWPActivity.this, "gd_retry"), new DialogInterface.OnClickListener() {

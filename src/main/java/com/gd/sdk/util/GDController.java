@@ -174,8 +174,8 @@ public class GDController {
 
 
 	public void setPayResultAndFinishListener(
-			ValvivikPayResultAndFinishListener PayResultAndFinishListener) {
-		this.mPayResultAndFinishListener = PayResultAndFinishListener;
+			ValvivikPayResultAndFinishListener payResultAndFinishListener) {
+		this.mPayResultAndFinishListener = payResultAndFinishListener;
 	}
 
 
@@ -379,7 +379,7 @@ public class GDController {
 		handlerAD = objAD.getHandlerAD();
 	}
 
-	public void handlerAD(Activity activity, int result_code, Map<String, Object> detailMap) {
+	public void handlerAD(Activity activity, int resultCode, Map<String, Object> detailMap) {
 		// Until initAD has run there is no handler, and the event is only logged and dropped.
 		if(handlerAD != null){
 			Message message;
@@ -387,9 +387,9 @@ public class GDController {
 			// The message code is the caller's result code. Its object is the detail map when one
 			// is given, otherwise the activity, so receivers see either type.
 			if(detailMap != null) {
-				message = handlerAD.obtainMessage(result_code, detailMap);
+				message = handlerAD.obtainMessage(resultCode, detailMap);
 			} else {
-				message = handlerAD.obtainMessage(result_code, activity);
+				message = handlerAD.obtainMessage(resultCode, activity);
 			}
 
 			handlerAD.sendMessage(message);
@@ -481,7 +481,7 @@ public class GDController {
 		getInstance().handlerAD(activity, adCode, detailMap);
 	}
 
-	public void Logout(Context context){
+	public void logout(Context context){
 		GDApp.logoutSdk(context);
 	}
 
@@ -562,9 +562,9 @@ public class GDController {
 		JSONObject jsonObject = JSON.parseObject(json);
 		String isFirst = jsonObject.getString("isFirst");
 		String userId = jsonObject.getString("user_id");
-		String login_type = jsonObject.getString("login_type");
+		String loginType = jsonObject.getString("login_type");
 		String loginViewType = jsonObject.getString("loginViewType");
-		GDAD.adLoginEvent(getCurrentContext(), isFirst, userId, login_type, loginViewType);
+		GDAD.adLoginEvent(getCurrentContext(), isFirst, userId, loginType, loginViewType);
 	}
 
 	private void handlerServerList(String json) {
@@ -594,9 +594,9 @@ public class GDController {
 		// The flag is cleared first, so it is reset on every path, including failure.
 		GDApiCallUtil.getInstance().isCheckServerCall = false;
 		
-		// Only the presence of isControByGame picks the game-controlled path; its value is never
+		// Only the presence of isControlByGame picks the game-controlled path; its value is never
 		// read.
-		if (JSON.parseObject(json).containsKey("isControByGame")) {
+		if (JSON.parseObject(json).containsKey("isControlByGame")) {
 			if (JSON.parseObject(json).getBoolean("isSuccess")) {
 				
 				// On this path the server arrives as a nested JSON string under the server key,
@@ -864,7 +864,7 @@ public class GDController {
 		}
 	}
 
-	private void handlerGetFbPicUr(String json) {
+	private void handlerGetFbPicUrl(String json) {
 		JSONObject jsonObject = JSON.parseObject(json);
 		String nickName = jsonObject.getString("nick_name");
 		String picUrl = jsonObject.getString("picture_url");
@@ -985,14 +985,14 @@ public class GDController {
 			}
 			case GDResultCode.FACEBOOK_APP_INVITE: {
 				// The payload is an object carrying a code and a msg.
-				int code2 = JSON.parseObject(json).getInteger("code");
+				int inviteCode = JSON.parseObject(json).getInteger("code");
 				String msg = JSON.parseObject(json).getString("msg");
-				getInstance().getFacebookAppInviteListener().onResult(code2, msg);
+				getInstance().getFacebookAppInviteListener().onResult(inviteCode, msg);
 				break;
 			}
 			case GDResultCode.FACEBOOK_GET_APPREQUESTS: {
-				GDFaceBookGetAppRequestsResult dFaceBookGetAppRequestsResult = JSON.parseObject(json,GDFaceBookGetAppRequestsResult.class );
-				getInstance().getFacebookGetAppRequestsFromBeanListener().onResult(dFaceBookGetAppRequestsResult);
+				GDFaceBookGetAppRequestsResult gDFaceBookGetAppRequestsResult = JSON.parseObject(json,GDFaceBookGetAppRequestsResult.class );
+				getInstance().getFacebookGetAppRequestsFromBeanListener().onResult(gDFaceBookGetAppRequestsResult);
 				break;
 			}
 			case GDResultCode.REG_NEW_ACCOUNT: {
@@ -1067,7 +1067,7 @@ public class GDController {
 				break;
 			}
 			case GDResultCode.FACEBOOK_PIC_URL: {
-				handlerGetFbPicUr(json);
+				handlerGetFbPicUrl(json);
 				break;
 			}
 			case GDResultCode.BIND_INFO: {

@@ -107,7 +107,7 @@ public class GDMarkLoginAction extends GDBaseAction {
         switch (siteCode) {
             case "fb":
                 GDFacebookLogin facebookLogin = new GDFacebookLogin(activity);
-                facebookLogin.loginFacebbok(new GDFacebookLogin.LoginFacebookLitener() {
+                facebookLogin.loginFacebook(new GDFacebookLogin.LoginFacebookListener() {
                     @Override
                     public void onFacebook(String userId) {
                         callback.onSignedIn(userId, AccessToken.getCurrentAccessToken().getToken());

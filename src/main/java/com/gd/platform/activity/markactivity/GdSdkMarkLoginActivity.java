@@ -79,7 +79,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 GDDebug.debug(this, "\u63a8\u9001token=" + tokenApp);
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1afree}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
-                extracted(gdData);
+                completeLogin(gdData);
                 return;
             }
             callbackHandle("loginFail:" + gdData.getMessage());
@@ -101,7 +101,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
                 PayMissManager.getInstance(getActivity()).query();
                 this.sp.saveUser(this.mUser);
-                extracted(gdData);
+                completeLogin(gdData);
                 return;
             }
             callbackHandle("loginFail:" + gdData.getMessage());
@@ -123,7 +123,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo3));
                 new GDDebugSharedPreferences(this).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1a" + loginType + "}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
-                extracted(gdData);
+                completeLogin(gdData);
                 return;
             }
             callbackHandle("loginFail:" + gdData.getMessage());
@@ -144,7 +144,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo4));
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1atourist}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
-                extracted(gdData);
+                completeLogin(gdData);
                 return;
             }
             callbackHandle("loginFail:" + gdData.getMessage());
