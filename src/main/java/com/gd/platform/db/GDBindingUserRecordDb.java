@@ -82,37 +82,37 @@ public class GDBindingUserRecordDb {
 
 
     /**
-     * Inserts or updates the row for baby's user id. It opens the database itself and closes it at
+     * Inserts or updates the row for record's user id. It opens the database itself and closes it at
      * the end, so callers need not call open.
      */
-    public void save(GDBindingUserRecord baby) {
+    public void save(GDBindingUserRecord record) {
         open();
         // The schema puts no unique constraint on the user id, so this lookup is what keeps one
         // row per user. Without it every save would add another row.
-        GDBindingUserRecord gson = queryInner(baby.getUserId());
-        if (gson == null) {
+        GDBindingUserRecord stored = queryInner(record.getUserId());
+        if (stored == null) {
             ContentValues values = new ContentValues();
-            values.put(USER_BINDING_USER_ID, baby.getUserId());
+            values.put(USER_BINDING_USER_ID, record.getUserId());
 
-            values.put(USER_BINDING_TYPE_PHONE, baby.getUserTypePhone());
-            values.put(USER_BINDING_PHONE_ACCOUNT, baby.getUserPhoneName());
+            values.put(USER_BINDING_TYPE_PHONE, record.getUserTypePhone());
+            values.put(USER_BINDING_PHONE_ACCOUNT, record.getUserPhoneName());
 
-            values.put(USER_BINDING_TYPE_EMAIL, baby.getUserTypeEmail());
-            values.put(USER_BINDING_EMAIL_ACCOUNT, baby.getUserEmailName());
+            values.put(USER_BINDING_TYPE_EMAIL, record.getUserTypeEmail());
+            values.put(USER_BINDING_EMAIL_ACCOUNT, record.getUserEmailName());
 
-            values.put(USER_BINDING_TYPE_FACEBOOK, baby.getUserTypeFacebook());
-            values.put(USER_BINDING_FACEBOOK_ACCOUNT, baby.getUserFacebookName());
+            values.put(USER_BINDING_TYPE_FACEBOOK, record.getUserTypeFacebook());
+            values.put(USER_BINDING_FACEBOOK_ACCOUNT, record.getUserFacebookName());
 
-            values.put(USER_BINDING_TYPE_LINE, baby.getUserTypeLine());
-            values.put(USER_BINDING_LINE_ACCOUNT, baby.getUserLineName());
+            values.put(USER_BINDING_TYPE_LINE, record.getUserTypeLine());
+            values.put(USER_BINDING_LINE_ACCOUNT, record.getUserLineName());
 
-            values.put(USER_BINDING_GOOGLE_ACCOUNT, baby.getUserGoogleName());
-            values.put(USER_BINDING_TWITTER_ACCOUNT, baby.getUserTwitterName());
-            values.put(USER_BINDING_APPLE_ACCOUNT, baby.getUserAppleName());
+            values.put(USER_BINDING_GOOGLE_ACCOUNT, record.getUserGoogleName());
+            values.put(USER_BINDING_TWITTER_ACCOUNT, record.getUserTwitterName());
+            values.put(USER_BINDING_APPLE_ACCOUNT, record.getUserAppleName());
             // Unlike the update path, an insert stores every field as given, nulls included.
             database.insert(TABLE_NAME, null, values);
         } else {
-            updateInner(gson, baby);
+            updateInner(stored, record);
         }
 
         close();
@@ -169,89 +169,89 @@ public class GDBindingUserRecordDb {
         ContentValues values = new ContentValues();
         // This is a fresh record, so an account missing from both old and param gets this object's
         // default values.
-        GDBindingUserRecord gd = new GDBindingUserRecord();
+        GDBindingUserRecord merged = new GDBindingUserRecord();
         if (param.getUserPhoneName() != null) {
-            gd.setUserTypePhone(param.getUserTypePhone());
-            gd.setUserPhoneName(param.getUserPhoneName());
+            merged.setUserTypePhone(param.getUserTypePhone());
+            merged.setUserPhoneName(param.getUserPhoneName());
         } else {
             if (old != null) {
-                gd.setUserTypePhone(old.getUserTypePhone());
-                gd.setUserPhoneName(old.getUserPhoneName());
+                merged.setUserTypePhone(old.getUserTypePhone());
+                merged.setUserPhoneName(old.getUserPhoneName());
             }
         }
 
         if (param.getUserEmailName() != null) {
-            gd.setUserTypeEmail(param.getUserTypeEmail());
-            gd.setUserEmailName(param.getUserEmailName());
+            merged.setUserTypeEmail(param.getUserTypeEmail());
+            merged.setUserEmailName(param.getUserEmailName());
         } else {
             if (old != null) {
-                gd.setUserTypeEmail(old.getUserTypeEmail());
-                gd.setUserEmailName(old.getUserEmailName());
+                merged.setUserTypeEmail(old.getUserTypeEmail());
+                merged.setUserEmailName(old.getUserEmailName());
             }
         }
 
         if (param.getUserFacebookName() != null) {
-            gd.setUserTypeFacebook(param.getUserTypeFacebook());
-            gd.setUserFacebookName(param.getUserFacebookName());
+            merged.setUserTypeFacebook(param.getUserTypeFacebook());
+            merged.setUserFacebookName(param.getUserFacebookName());
         } else {
             if (old != null) {
-                gd.setUserTypeFacebook(old.getUserTypeFacebook());
-                gd.setUserFacebookName(old.getUserFacebookName());
+                merged.setUserTypeFacebook(old.getUserTypeFacebook());
+                merged.setUserFacebookName(old.getUserFacebookName());
             }
         }
 
         if (param.getUserLineName() != null) {
-            gd.setUserTypeLine(param.getUserTypeLine());
-            gd.setUserLineName(param.getUserLineName());
+            merged.setUserTypeLine(param.getUserTypeLine());
+            merged.setUserLineName(param.getUserLineName());
         } else {
             if (old != null) {
-                gd.setUserTypeLine(old.getUserTypeLine());
-                gd.setUserLineName(old.getUserLineName());
+                merged.setUserTypeLine(old.getUserTypeLine());
+                merged.setUserLineName(old.getUserLineName());
             }
         }
 
         // Google, Twitter and Apple have no type column, so only the name is merged.
         if (param.getUserGoogleName() != null) {
-            gd.setUserGoogleName(param.getUserGoogleName());
+            merged.setUserGoogleName(param.getUserGoogleName());
         } else {
             if (old != null) {
-                gd.setUserGoogleName(old.getUserGoogleName());
+                merged.setUserGoogleName(old.getUserGoogleName());
             }
         }
 
         if (param.getUserTwitterName() != null) {
-            gd.setUserTwitterName(param.getUserTwitterName());
+            merged.setUserTwitterName(param.getUserTwitterName());
         } else {
             if (old != null) {
-                gd.setUserTwitterName(old.getUserTwitterName());
+                merged.setUserTwitterName(old.getUserTwitterName());
             }
         }
 
         if (param.getUserAppleName() != null) {
-            gd.setUserAppleName(param.getUserAppleName());
+            merged.setUserAppleName(param.getUserAppleName());
         } else {
             if (old != null) {
-                gd.setUserAppleName(old.getUserAppleName());
+                merged.setUserAppleName(old.getUserAppleName());
             }
         }
 
         // Every column is written, so the update replaces the whole row with the merged values
         // rather than only the changed ones.
-        values.put(USER_BINDING_TYPE_PHONE, gd.getUserTypePhone());
-        values.put(USER_BINDING_PHONE_ACCOUNT, gd.getUserPhoneName());
+        values.put(USER_BINDING_TYPE_PHONE, merged.getUserTypePhone());
+        values.put(USER_BINDING_PHONE_ACCOUNT, merged.getUserPhoneName());
 
-        values.put(USER_BINDING_TYPE_EMAIL, gd.getUserTypeEmail());
-        values.put(USER_BINDING_EMAIL_ACCOUNT, gd.getUserEmailName());
+        values.put(USER_BINDING_TYPE_EMAIL, merged.getUserTypeEmail());
+        values.put(USER_BINDING_EMAIL_ACCOUNT, merged.getUserEmailName());
 
-        values.put(USER_BINDING_TYPE_FACEBOOK, gd.getUserTypeFacebook());
-        values.put(USER_BINDING_FACEBOOK_ACCOUNT, gd.getUserFacebookName());
+        values.put(USER_BINDING_TYPE_FACEBOOK, merged.getUserTypeFacebook());
+        values.put(USER_BINDING_FACEBOOK_ACCOUNT, merged.getUserFacebookName());
 
-        values.put(USER_BINDING_TYPE_LINE, gd.getUserTypeLine());
-        values.put(USER_BINDING_LINE_ACCOUNT, gd.getUserLineName());
+        values.put(USER_BINDING_TYPE_LINE, merged.getUserTypeLine());
+        values.put(USER_BINDING_LINE_ACCOUNT, merged.getUserLineName());
 
-        values.put(USER_BINDING_GOOGLE_ACCOUNT, gd.getUserGoogleName());
-        values.put(USER_BINDING_TWITTER_ACCOUNT, gd.getUserTwitterName());
-        values.put(USER_BINDING_APPLE_ACCOUNT, gd.getUserAppleName());
+        values.put(USER_BINDING_GOOGLE_ACCOUNT, merged.getUserGoogleName());
+        values.put(USER_BINDING_TWITTER_ACCOUNT, merged.getUserTwitterName());
+        values.put(USER_BINDING_APPLE_ACCOUNT, merged.getUserAppleName());
         // The row is matched by param's user id, and the user id column itself is not changed.
         database.update(TABLE_NAME, values, USER_BINDING_USER_ID + "=?", new String[]{param.getUserId()});
     }

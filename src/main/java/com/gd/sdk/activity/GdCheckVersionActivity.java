@@ -310,13 +310,13 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
         //初始化sdk
         GDSDKConfig gameConfig = GDSDKConfig.getInstance(GdCheckVersionActivity.this);
         // Stays "1" when the resource lookup throws.
-        String gp_pay_enable = "1";
+        String gpPayEnable = "1";
         try {
-            gp_pay_enable = ResLoader.getString(GdCheckVersionActivity.this, "gp_pay_enable");
+            gpPayEnable = ResLoader.getString(GdCheckVersionActivity.this, "gpPayEnable");
         } catch (Exception e) {
 
         }
-        gameConfig.setGPPayEnable(gp_pay_enable);
+        gameConfig.setGPPayEnable(gpPayEnable);
         // Any value other than "0", ignoring case, turns the server list on.
         gameConfig.setIsUseServerList(!ResLoader.getString(GdCheckVersionActivity.this, "gd_is_use_server_list").equalsIgnoreCase("0"));
         gameConfig.setLineId(ResLoader.getString(GdCheckVersionActivity.this, "gd_line_id"));
@@ -335,18 +335,18 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
         }
         gameConfig.setVersionCode(versionCode);
         gameConfig.setVersionName(versionName);
-        String gameNmae = null;
+        String gameName = null;
         // Falls back to the game_name resource when the app label cannot be read, for example when
         // labelRes is 0.
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            gameNmae = getResources().getString(labelRes);
+            gameName = getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
-            gameNmae = ResLoader.getString(GdCheckVersionActivity.this, "game_name");
+            gameName = ResLoader.getString(GdCheckVersionActivity.this, "game_name");
         }
-        gameConfig.setGameName(gameNmae);
+        gameConfig.setGameName(gameName);
         gameConfig.setGameCode(ResLoader.getString(GdCheckVersionActivity.this, "gd_gamecode"));
         gameConfig.setPlatform(ResLoader.getString(GdCheckVersionActivity.this, "gd_platform"));
         // These orientation values must be integer strings. parseInt throws here and nothing
@@ -356,9 +356,9 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
         gameConfig.setOrientationPay(Integer.parseInt(ResLoader.getString(GdCheckVersionActivity.this, "gd_orientation_pay")));
         GDController.getInstance().initPlugin(this);
         GDController.getInstance().initAD(this);
-        Map<String, Object> adParam1 = new HashMap<>();
-        adParam1.put("activity", GdCheckVersionActivity.this);
-        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, GDADCode.onPluginCall, adParam1);
+        Map<String, Object> startData = new HashMap<>();
+        startData.put("activity", GdCheckVersionActivity.this);
+        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, GDADCode.onPluginCall, startData);
         GDDebug.debug(this, "GdCheckVersionActivity,handlerSuccess:valvivikStartListener=" + ((mValvivikStartListener != null) ? mValvivikStartListener.toString() : "null"));
         GDApiCallUtil.getInstance().isStartCall = false;
         if (isFirstOpenSdk()) {
@@ -366,9 +366,9 @@ public class GdCheckVersionActivity extends GDBaseActivity implements GDNoticeDi
         } else {
             GDAD.sdkStartViewFinish(GdCheckVersionActivity.this, "0");
         }
-        Map<String, Object> adParam2 = new HashMap<>();
-        adParam2.put("activity", GdCheckVersionActivity.this);
-        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, GDADCode.onStartCall, adParam2);
+        Map<String, Object> finishData = new HashMap<>();
+        finishData.put("activity", GdCheckVersionActivity.this);
+        GDController.getInstance().handlerAD(GdCheckVersionActivity.this, GDADCode.onStartCall, finishData);
         // When the notice is shown, callBack() runs later from onNoticeClose() instead of here.
         if (mVersionInfo.getShowNotice() == 1) {
             getNoticeView().showNotice();

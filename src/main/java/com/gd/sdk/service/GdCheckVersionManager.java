@@ -116,7 +116,7 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
         }
 
         mValvivikStartListener = GDController.getInstance().getValvivikStartListener();
-        (new GDDebugSharedPreferences(mActivity)).addRequiredMethod(GDDebugSharedPreferences.GD_INIT, GDDebugSharedPreferences.GD_INIT_EXPLAIN, null);
+        new GDDebugSharedPreferences(mActivity).addRequiredMethod(GDDebugSharedPreferences.GD_INIT, GDDebugSharedPreferences.GD_INIT_EXPLAIN, null);
 
         // On a first run, the flow continues in update() after the check. Otherwise a fresh
         // GDVersionInfo is used instead of a server result, and callBack then starts the check in
@@ -277,7 +277,7 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
 
         GDAD.sdkPluginFinish(mActivity, isFirstOpenSdk() ? "1" : "0");
 
-        GDSDKConfig instance = GDSDKConfig.getInstance(mActivity);
+        GDSDKConfig config = GDSDKConfig.getInstance(mActivity);
 
         // Only gp_pay_enable has a fallback, "1". The other lookups below are not guarded.
         String gpPayEnable;
@@ -286,13 +286,13 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
         } catch (Exception e) {
             gpPayEnable = "1";
         }
-        instance.setGPPayEnable(gpPayEnable);
+        config.setGPPayEnable(gpPayEnable);
 
         // The server list is used unless the resource equals "0", ignoring case.
-        instance.setIsUseServerList(!ResLoader.getString(mActivity, "gd_is_use_server_list").equalsIgnoreCase("0"));
+        config.setIsUseServerList(!ResLoader.getString(mActivity, "gd_is_use_server_list").equalsIgnoreCase("0"));
 
-        instance.setLineId(ResLoader.getString(mActivity, "gd_line_id"));
-        instance.setFacebookAppId(ResLoader.getString(mActivity, "facebook_app_id"));
+        config.setLineId(ResLoader.getString(mActivity, "gd_line_id"));
+        config.setFacebookAppId(ResLoader.getString(mActivity, "facebook_app_id"));
 
 
         String versionCode, versionName;
@@ -306,8 +306,8 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
             versionCode = "unknown";
             versionName = "unknown";
         }
-        instance.setVersionCode(versionCode);
-        instance.setVersionName(versionName);
+        config.setVersionCode(versionCode);
+        config.setVersionName(versionName);
 
         String gameName;
         try {
@@ -318,15 +318,15 @@ public class GdCheckVersionManager implements Observer, GDNoticeDialog.GDNoticeC
             e.printStackTrace();
             gameName = ResLoader.getString(mActivity, "game_name");
         }
-        instance.setGameName(gameName);
+        config.setGameName(gameName);
 
-        instance.setGameCode(ResLoader.getString(mActivity, "gd_gamecode"));
-        instance.setPlatform(ResLoader.getString(mActivity, "gd_platform"));
+        config.setGameCode(ResLoader.getString(mActivity, "gd_gamecode"));
+        config.setPlatform(ResLoader.getString(mActivity, "gd_platform"));
         // The orientation resources must be integer strings, or parseInt throws
         // NumberFormatException.
-        instance.setOrientation(Integer.parseInt(ResLoader.getString(mActivity, "gd_orientation")));
-        instance.setOrientationLogin(Integer.parseInt(ResLoader.getString(mActivity, "gd_orientation_login")));
-        instance.setOrientationPay(Integer.parseInt(ResLoader.getString(mActivity, "gd_orientation_pay")));
+        config.setOrientation(Integer.parseInt(ResLoader.getString(mActivity, "gd_orientation")));
+        config.setOrientationLogin(Integer.parseInt(ResLoader.getString(mActivity, "gd_orientation_login")));
+        config.setOrientationPay(Integer.parseInt(ResLoader.getString(mActivity, "gd_orientation_pay")));
 
         GDController.getInstance().initPlugin(mActivity);
         GDController.getInstance().initAD(mActivity);

@@ -305,9 +305,9 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
         GDController.getInstance().initPlugin(this);
 
         GDController.getInstance().initAD(mActivity);
-        HashMap<String, Object> currentContext = new HashMap<String, Object>();
-        currentContext.put("activity", mActivity);
-        GDController.getInstance().handlerAD(mActivity, GDADCode.onPluginCall, currentContext);
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("activity", mActivity);
+        GDController.getInstance().handlerAD(mActivity, GDADCode.onPluginCall, data);
         GDDebug.debug(this, TAG + ",handlerSuccess:valvivikStartListener=" + (mValvivikStartListener != null ? mValvivikStartListener.toString() : "null"));
 
         GDApiCallUtil.getInstance().isStartCall = false;
@@ -318,9 +318,9 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
             GDAD.sdkStartViewFinish(this, "0");
         }
 
-        HashMap<String, Object> extendValue = new HashMap<>();
-        extendValue.put("activity", mActivity);
-        GDController.getInstance().handlerAD(mActivity, GDADCode.onStartCall, extendValue);
+        HashMap<String, Object> finishData = new HashMap<>();
+        finishData.put("activity", mActivity);
+        GDController.getInstance().handlerAD(mActivity, GDADCode.onStartCall, finishData);
 
         // When a notice is shown, callBack waits for onNoticeClose. Without a notice it runs only
         // on the first pass, since later passes already ran it from init.
@@ -333,62 +333,62 @@ public class GdCheckVersionServices extends IntentService implements Observer, G
 
     private void callBack() {
         // Unlisted URL types leave this null, unless a stored value replaces it below.
-        String gavePlatform = null;
+        String domain = null;
         switch (GDSDKConfig.getInstance(mActivity).getUrlType()) {
             case -2:
             case 3:
-                gavePlatform = "platform-a.example";
+                domain = "platform-a.example";
                 break;
             case -1:
             case 1:
-                gavePlatform = "platform-b.example";
+                domain = "platform-b.example";
                 break;
             case 2:
-                gavePlatform = "platform-c.example";
+                domain = "platform-c.example";
                 break;
             case 4:
-                gavePlatform = "platform-d.example";
+                domain = "platform-d.example";
                 break;
             case 5:
-                gavePlatform = "platform-e.example";
+                domain = "platform-e.example";
                 break;
             case 6:
-                gavePlatform = "platform-f.example";
+                domain = "platform-f.example";
                 break;
             case 8:
-                gavePlatform = "platform-g.example";
+                domain = "platform-g.example";
                 break;
             case 10:
-                gavePlatform = "platform-h.example";
+                domain = "platform-h.example";
                 break;
             case 11:
-                gavePlatform = "platform-i.example";
+                domain = "platform-i.example";
                 break;
             case 12:
-                gavePlatform = "platform-j.example";
+                domain = "platform-j.example";
                 break;
             case 13:
-                gavePlatform = "platform-k.example";
+                domain = "platform-k.example";
                 break;
             case 14:
-                gavePlatform = "platform-l.example";
+                domain = "platform-l.example";
                 break;
             case 15:
-                gavePlatform = "platform-m.example";
+                domain = "platform-m.example";
                 break;
             default:
                 break;
         }
         // A stored non-null value always overrides the mapping above.
         if (new GDSdmSharePreferences(mActivity).getSdm() != null) {
-            gavePlatform = new GDSdmSharePreferences(mActivity).getSdm();
+            domain = new GDSdmSharePreferences(mActivity).getSdm();
         }
         if (mValvivikStartListener == null) {
             if (GDController.getInstance().getValvivikStartListener() != null) {
-                GDController.getInstance().getValvivikStartListener().onSuccess(gavePlatform);
+                GDController.getInstance().getValvivikStartListener().onSuccess(domain);
             }
         } else {
-            mValvivikStartListener.onSuccess(gavePlatform);
+            mValvivikStartListener.onSuccess(domain);
         }
         // On the first pass this records that start-up has succeeded once. On later passes the
         // result has already gone out, so the server check only runs now.

@@ -39,7 +39,7 @@ public class GdMarkFindUidActivity extends GDBaseActivity {
     @Override
     public void requestSuccess(GData gdData) {
         int type = gdData.getRequestType();
-        int code = ((Integer) gdData.getData().get("code")).intValue();
+        int code = (Integer) gdData.getData().get("code");
         HashMap<String, Object> map = new HashMap<>();
         if (type == 209) {
             if (code == 1000) {

@@ -41,9 +41,8 @@ public class GdSMSActivity extends GDBaseActivity {
 
     // "bind" sends a binding SMS, "login" sends a login SMS.
     private void startSend() {
-        String str = this.sendType;
-        if (!str.equals("bind")) {
-            if (str.equals("login")) {
+        if (!this.sendType.equals("bind")) {
+            if (this.sendType.equals("login")) {
                 this.mSendPhoneSMSAction.sendPhoneSms(this.mobile, this.areaCode);
             }
         } else {
@@ -54,7 +53,7 @@ public class GdSMSActivity extends GDBaseActivity {
     @Override
     public void requestSuccess(GData gdData) {
         int type = gdData.getRequestType();
-        int code = ((Integer) gdData.getData().get("code")).intValue();
+        int code = (Integer) gdData.getData().get("code");
         HashMap<String, Object> map = new HashMap<>();
         if (type == 901) {
             if (code == 1000) {

@@ -59,7 +59,7 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
     @Override
     public void requestSuccess(GData gdData) {
         int type = gdData.getRequestType();
-        int code = ((Integer) gdData.getData().get("code")).intValue();
+        int code = (Integer) gdData.getData().get("code");
         String tokenApp = new GDFCMTokenShare(this).get();
         if (type == 104) {
             if (code == 1000) {
@@ -86,16 +86,16 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
         } else if (type == 902) {
             if (code == 1000) {
                 this.mUser = (User) gdData.getData().get("user");
-                HashMap<String, Object> loginInfo2 = new HashMap<>();
-                loginInfo2.put("login_type", "account");
-                loginInfo2.put("user_id", this.mUser.getUserId());
-                loginInfo2.put("loginViewType", "1");
+                HashMap<String, Object> loginInfo = new HashMap<>();
+                loginInfo.put("login_type", "account");
+                loginInfo.put("user_id", this.mUser.getUserId());
+                loginInfo.put("loginViewType", "1");
                 if (isOpenSdk()) {
-                    loginInfo2.put("isFirst", "1");
+                    loginInfo.put("isFirst", "1");
                 } else {
-                    loginInfo2.put("isFirst", "0");
+                    loginInfo.put("isFirst", "0");
                 }
-                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo2));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo));
                 GDDebug.debug(this, "\u63a8\u9001token=" + tokenApp);
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1aphone}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
@@ -111,16 +111,16 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 this.mUser = (User) gdData.getData().get("user");
                 String loginType = (String) gdData.getData().get("loginType");
                 this.sp.saveUser(this.mUser);
-                HashMap<String, Object> loginInfo3 = new HashMap<>();
-                loginInfo3.put("login_type", loginType);
-                loginInfo3.put("user_id", this.mUser.getUserId());
-                loginInfo3.put("loginViewType", "1");
+                HashMap<String, Object> loginInfo = new HashMap<>();
+                loginInfo.put("login_type", loginType);
+                loginInfo.put("user_id", this.mUser.getUserId());
+                loginInfo.put("loginViewType", "1");
                 if (isOpenSdk()) {
-                    loginInfo3.put("isFirst", "1");
+                    loginInfo.put("isFirst", "1");
                 } else {
-                    loginInfo3.put("isFirst", "0");
+                    loginInfo.put("isFirst", "0");
                 }
-                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo3));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo));
                 new GDDebugSharedPreferences(this).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1a" + loginType + "}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
                 completeLogin(gdData);
@@ -132,16 +132,16 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                 PayMissManager.getInstance(getActivity()).query();
                 this.mUser = (User) gdData.getData().get("user");
                 this.sp.saveUser(this.mUser);
-                HashMap<String, Object> loginInfo4 = new HashMap<>();
-                loginInfo4.put("login_type", "tourist");
-                loginInfo4.put("user_id", this.mUser.getUserId());
-                loginInfo4.put("loginViewType", "1");
+                HashMap<String, Object> loginInfo = new HashMap<>();
+                loginInfo.put("login_type", "tourist");
+                loginInfo.put("user_id", this.mUser.getUserId());
+                loginInfo.put("loginViewType", "1");
                 if (isOpenSdk()) {
-                    loginInfo4.put("isFirst", "1");
+                    loginInfo.put("isFirst", "1");
                 } else {
-                    loginInfo4.put("isFirst", "0");
+                    loginInfo.put("isFirst", "0");
                 }
-                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo4));
+                handlerCallback(GDResultCode.AD_LOGIN_EVENT, JSON.toJSONString(loginInfo));
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_AF_LOGIN, GDDebugSharedPreferences.GD_AF_LOGIN_EXPLAIN, "{\u767b\u5165\u985e\u578b\uff1atourist}");
                 new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_USER, GDDebugSharedPreferences.GD_USER_EXPLAIN, "{userId:" + this.mUser.getUserId() + ",\u63a8\u9001token:" + tokenApp + "}");
                 completeLogin(gdData);
@@ -183,11 +183,11 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
         return null;
     }
 
-    private GDUserRecordInfo getUserRecordInfo(String mUserName) {
+    private GDUserRecordInfo getUserRecordInfo(String userName) {
         List<GDUserRecordInfo> userRecord = GDAppInfo.getInstance().getUserRecord(getActivity());
         if (userRecord.size() > 0) {
             for (GDUserRecordInfo info : userRecord) {
-                if (info.getUserName().equals(mUserName)) {
+                if (info.getUserName().equals(userName)) {
                     return info;
                 }
             }
@@ -215,10 +215,10 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                     this.mGDMarkLoginAction.markTwitterLogin(getActivity());
                     break;
                 case "free": {
-                    GDInfoUser infouser = GDAppInfo.getInstance().getUserInfo(getActivity());
-                    if (infouser != null) {
-                        String type = infouser.getThirdType() == 0 ? "fb" : infouser.getThirdType() == 1 ? "line" : infouser.getThirdType() == 2 ? "google" : infouser.getThirdType() == 3 ? "twitter" : infouser.getThirdType() == 4 ? "apple" : "";
-                        this.mGDMarkLoginAction.markFreeLogin(infouser.getSessionid(), "" + infouser.getLoginType(), infouser.getShowname(), infouser.getUserid(), type);
+                    GDInfoUser userInfo = GDAppInfo.getInstance().getUserInfo(getActivity());
+                    if (userInfo != null) {
+                        String thirdType = userInfo.getThirdType() == 0 ? "fb" : userInfo.getThirdType() == 1 ? "line" : userInfo.getThirdType() == 2 ? "google" : userInfo.getThirdType() == 3 ? "twitter" : userInfo.getThirdType() == 4 ? "apple" : "";
+                        this.mGDMarkLoginAction.markFreeLogin(userInfo.getSessionid(), "" + userInfo.getLoginType(), userInfo.getShowname(), userInfo.getUserid(), thirdType);
                         break;
                     }
                     callbackHandle("loginFail:user\u4fe1\u606f\u7232\u7a7a");
@@ -257,8 +257,8 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
                                 break;
                             }
                             GDUserRecordInfo userRecordInfo = getUserRecordInfo(this.mobile);
-                            String type2 = userRecordInfo.getThirdType() == 0 ? "fb" : userRecordInfo.getThirdType() == 1 ? "line" : userRecordInfo.getThirdType() == 2 ? "google" : userRecordInfo.getThirdType() == 3 ? "twitter" : userRecordInfo.getThirdType() == 4 ? "apple" : "";
-                            this.mGDMarkLoginAction.markFreeLogin(userRecordInfo.getUserSessionid(), "" + userRecordInfo.getUserLoginType(), userRecordInfo.getUserName(), userRecordInfo.getUserId(), type2);
+                            String thirdType = userRecordInfo.getThirdType() == 0 ? "fb" : userRecordInfo.getThirdType() == 1 ? "line" : userRecordInfo.getThirdType() == 2 ? "google" : userRecordInfo.getThirdType() == 3 ? "twitter" : userRecordInfo.getThirdType() == 4 ? "apple" : "";
+                            this.mGDMarkLoginAction.markFreeLogin(userRecordInfo.getUserSessionid(), "" + userRecordInfo.getUserLoginType(), userRecordInfo.getUserName(), userRecordInfo.getUserId(), thirdType);
                             break;
                         }
                         return false;
@@ -278,9 +278,8 @@ public class GdSdkMarkLoginActivity extends GDBaseLoginActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GDMarkLoginAction gDMarkLoginAction = this.mGDMarkLoginAction;
-        if (gDMarkLoginAction != null) {
-            gDMarkLoginAction.onActivityResult(requestCode, resultCode, data);
+        if (this.mGDMarkLoginAction != null) {
+            this.mGDMarkLoginAction.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

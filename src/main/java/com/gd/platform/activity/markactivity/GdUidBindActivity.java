@@ -44,7 +44,7 @@ public class GdUidBindActivity extends GDBaseActivity {
     @Override
     public void requestSuccess(GData gdData) {
         int type = gdData.getRequestType();
-        int code = ((Integer) gdData.getData().get("code")).intValue();
+        int code = (Integer) gdData.getData().get("code");
         HashMap<String, Object> map = new HashMap<>();
         if (type == 204) {
             if (code == 1000 || code == 2009) {
@@ -80,9 +80,8 @@ public class GdUidBindActivity extends GDBaseActivity {
     }
 
     private void selectBindType() {
-        String str = this.type;
-        if (!str.equals("email")) {
-            if (str.equals("phone")) {
+        if (!this.type.equals("email")) {
+            if (this.type.equals("phone")) {
                 this.mAction.trialBindingPhone(this.uid, this.mobile, "", this.randPwd, this.smsCode, this.areaCode);
             }
         } else {
@@ -109,9 +108,8 @@ public class GdUidBindActivity extends GDBaseActivity {
                 this.uid = (String) params.get("uid");
                 if (params.containsKey("randPwd") && params.get("randPwd") != null && !((String) params.get("randPwd")).equals("")) {
                     this.randPwd = (String) params.get("randPwd");
-                    String str = this.type;
-                    if (!str.equals("email")) {
-                        if (str.equals("phone")) {
+                    if (!this.type.equals("email")) {
+                        if (this.type.equals("phone")) {
                             if (params.containsKey("mobile") && params.get("mobile") != null && !((String) params.get("mobile")).equals("")) {
                                 this.mobile = (String) params.get("mobile");
                                 if (params.containsKey("areaCode") && params.get("areaCode") != null && !((String) params.get("areaCode")).equals("")) {
