@@ -99,17 +99,15 @@ public class BitmapUtils {
     
     static boolean fileIsExist(String directoryPath) {
         File file = new File(directoryPath);
-        return file.exists() ? true : file.mkdirs();
+        return file.exists() || file.mkdirs();
     }
-    public static Bitmap createBitmap(String argString) {
+    public static Bitmap createBitmap(String filePath) {
 		  Bitmap bitmap = null;
 		  float targetWidth = 0.0f;
 		  float targetHeight = 0.0f;
-		  String filePath = argString;
 		  try 
 		  {
-			  BitmapFactory.Options opts = null;
-			  opts = new BitmapFactory.Options();
+			  BitmapFactory.Options opts = new BitmapFactory.Options();
 			  // This first pass reads only outWidth and outHeight and allocates no pixels.
 			  opts.inJustDecodeBounds = true;
 			  BitmapFactory.decodeFile(filePath, opts);

@@ -213,7 +213,6 @@ public class GDSDKUtils {
 						runOnGameThread(new Runnable() {
 							@Override
 							public void run() {
-								String resultStr = "{\"success\": false, \"domain\":\"" + domain + "\"}";
 								// GDSDK_STARTED carries no payload. The domain is not sent to the
 								// game.
 								CocosJavascriptJavaBridge.evalString("dispatch('GDSDK_STARTED');");
@@ -305,7 +304,7 @@ public class GDSDKUtils {
 	 * This can be called on whatever thread delivers onLoginSuccess. Both outcomes are posted to
 	 * the game thread before any script is evaluated.
 	 */
-	static void checkServer(String code, final String finalResultStr) {
+	static void checkServer(String code, final String loginResult) {
 		System.out.println("bajie::checkServer");
 		HashMap map = new HashMap();
 		map.put("serverCode", code);
@@ -316,7 +315,7 @@ public class GDSDKUtils {
 				runOnGameThread(new Runnable() {
 					@Override
 					public void run() {
-						CocosJavascriptJavaBridge.evalString("dispatch('GDSDK_LOGIN_RESULT', '" + jsString(finalResultStr) + "');");
+						CocosJavascriptJavaBridge.evalString("dispatch('GDSDK_LOGIN_RESULT', '" + jsString(loginResult) + "');");
 					}
 				});
 			}
@@ -336,12 +335,12 @@ public class GDSDKUtils {
 		});
 	}
 
-	public static void sendSMS(final String stype, final String areaCode, final String mobile) {
+	public static void sendSMS(final String sendType, final String areaCode, final String mobile) {
 		final HashMap params = new HashMap();
-		params.put("sendType", stype);
+		params.put("sendType", sendType);
 		params.put("mobile", mobile);
 		params.put("areaCode", areaCode);
-		System.out.println("bajie::sendSMS::sendType" + stype);
+		System.out.println("bajie::sendSMS::sendType" + sendType);
 		System.out.println("bajie::sendSMS::mobile" + mobile);
 		System.out.println("bajie::sendSMS::areaCode" + areaCode);
 		shared().getActivity().runOnUiThread(new Runnable() {
@@ -524,7 +523,7 @@ public class GDSDKUtils {
 
 								// Login type 4 counts as bound even when the bind list is empty.
 								// This reads mUser, which only a successful login sets.
-								boolean isBind =  (mUser.getLoginType() == 4 || bindList.size() > 0) ? true : false; ;
+								boolean isBind = mUser.getLoginType() == 4 || bindList.size() > 0;
 
 								System.out.println("bajie::checkBind::" + isBind);
 								// isBind is concatenated unquoted, so the game gets a JavaScript

@@ -42,7 +42,9 @@ public abstract class GDBaseDialog {
         // 需要使用ViewUtil将所有的控件注入到子类中
         ViewUtilV2.initView(this, new ViewFinder(view, context));
         //隐藏虚拟按键
-        view.setSystemUiVisibility(3846);
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     protected void init() {

@@ -20,11 +20,11 @@ public class AfAd {
 
     public static void adRevenue(Context context, String mediationNetwork, double revenue, Map<String, Object> additionalParameters) {
         Log.i(TAG, "adRevenue() called with: context = [" + context + "], mediationNetwork = [" + mediationNetwork + "], revenue = [" + revenue + "], additionalParameters = [" + additionalParameters + "]");
-        MediationNetwork mediationNetwork1 = getMediationNetwork(mediationNetwork);
+        MediationNetwork network = getMediationNetwork(mediationNetwork);
         AppsFlyerLib appsflyer = AppsFlyerLib.getInstance();
         AFAdRevenueData revenueData = new AFAdRevenueData(
                 "ironsource",
-                mediationNetwork1,
+                network,
                 "USD",
                 revenue
         );

@@ -17,8 +17,7 @@ public class GDGetConfigInfoSharedPreferences {
 
 	public int getConfigInfo() {
 		int value = mSharedPreferences.getInt(CONFIG_INFO, 0);
-		Log.d("GDSDK",
-				new StringBuilder("getConfigInfo() returned: ").append(value).toString());
+		Log.d("GDSDK", "getConfigInfo() returned: " + value);
 		return value;
 	}
 

@@ -18,8 +18,7 @@ public class GDSdmSharePreferences
 
     public String getSdm() {
         String value = mSharedPreferences.getString(SDM, "");
-        Log.d("GDSDK",
-                new StringBuilder("getSdm() returned: ").append(value).toString());
+        Log.d("GDSDK", "getSdm() returned: " + value);
         return value;
     }
 

@@ -67,25 +67,25 @@ public class GDDebug
         }
         StackTraceElement[] sts = new Throwable().getStackTrace();
         getMethodNames(sts);
-        for (Object[] objects2 : objects)
+        for (Object[] arg : objects)
         {
-            if (objects2 == null)
+            if (arg == null)
             {
                 Log.e(TAG,createLog("args is null"));
-            }else if (objects2.length >= 2)
+            }else if (arg.length >= 2)
             {
-                if (objects2[1] == null)
+                if (arg[1] == null)
                 {
-                    Log.e(TAG,createLog(objects2[0] + " is null"));
+                    Log.e(TAG,createLog(arg[0] + " is null"));
                 }else {
-                    Log.e(TAG,createLog(objects2[0] + ":" + objects2[1].toString()));
+                    Log.e(TAG,createLog(arg[0] + ":" + arg[1].toString()));
                 }
             }else {
-                if (objects2[0] == null)
+                if (arg[0] == null)
                 {
-                    Log.e(TAG,createLog(objects2[0] + " is null"));
+                    Log.e(TAG,createLog(arg[0] + " is null"));
                 }else {
-                    Log.e(TAG,createLog(objects2[0] + ":" + objects2[0].toString()));
+                    Log.e(TAG,createLog(arg[0] + ":" + arg[0].toString()));
                 }
             }
 
@@ -107,18 +107,18 @@ public class GDDebug
             url += "?";
         }
         StringBuilder stringBuilder = new StringBuilder(url);
-        boolean isActive = url.endsWith("?");
+        boolean isFirst = url.endsWith("?");
         if (parameters != null)
         {
             for (Map.Entry<String, String> entry : parameters.entrySet())
             {
-                if (isActive)
+                if (isFirst)
                 {
                     stringBuilder.append(entry.getKey() + "=" + entry.getValue());
                 }else {
                     stringBuilder.append("&" + entry.getKey() + "=" + entry.getValue());
                 }
-                isActive = false;
+                isFirst = false;
             }
         }
 

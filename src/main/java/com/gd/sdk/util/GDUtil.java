@@ -51,13 +51,13 @@ public class GDUtil {
 	 * byte 转换成16进制字符串
 	 */
 	public static String byteArrayToHex(byte[] byArray) {
-		char[] new_char = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+		char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'A', 'B', 'C', 'D', 'E', 'F' };
 		char[] cArray = new char[byArray.length * 2];
 		int i = 0;
 		for (byte b : byArray) {
-			cArray[i++] = new_char[(b >>> 4) & 0xf];
-			cArray[i++] = new_char[b & 0xf];
+			cArray[i++] = hexDigits[(b >>> 4) & 0xf];
+			cArray[i++] = hexDigits[b & 0xf];
 		}
 		return new String(cArray);
 	}
@@ -145,16 +145,16 @@ public class GDUtil {
 			}
 		}
 		String[] langArr = language.split("_");
-		Locale locale_country = null;
+		Locale locale = null;
 		if (langArr.length > 1) {
-			locale_country = new Locale(langArr[0], langArr[1]);
+			locale = new Locale(langArr[0], langArr[1]);
 		} else {
-			locale_country = new Locale(langArr[0]);
+			locale = new Locale(langArr[0]);
 		}
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		config.locale = locale_country;
+		config.locale = locale;
 		resources.updateConfiguration(config, dm);
 	}
 
@@ -295,14 +295,14 @@ public class GDUtil {
 	public static String getWebPayUrl(Context context, String itemCode, String level,
 			String extendData) {
 
-		StringBuilder uplodeUpcode = new StringBuilder("itemcode=");
-		GDInfoUser GDInfoUser = GDLib.getInstance().getUserInfo(context);
-		String sessionId = GDInfoUser.getSessionid();
-		String token = GDInfoUser.getToken();
+		StringBuilder upcodeText = new StringBuilder("itemcode=");
+		GDInfoUser userInfo = GDLib.getInstance().getUserInfo(context);
+		String sessionId = userInfo.getSessionid();
+		String token = userInfo.getToken();
 		String gameCode = GDAppInfo.getInstance().getGameCode(context);
 		String platformCode = GDAppInfo.getInstance().getPlatform(context);
 		GDRoleIdInfo gdRoleIdInfo = GDAppInfo.getInstance().getRoleInfo(context,
-				GDInfoUser.getUserid());
+				userInfo.getUserid());
 
 		String rolename = null;
 		String serverName = null;
@@ -324,7 +324,7 @@ public class GDUtil {
 		}
 
 		String roleId = gdRoleIdInfo.getRoleId();
-		uplodeUpcode.append(itemCode).append("&servercode=").append(GDSDK.sServerCode)
+		upcodeText.append(itemCode).append("&servercode=").append(GDSDK.sServerCode)
 				.append("&servername=").append(serverName).append("&rolename=").append(rolename)
 				.append("&roleid=").append(roleId).append("&level=")
 				.append((level == null || level.isEmpty()) ? "0" : level).append("&sessionid=")
@@ -333,7 +333,7 @@ public class GDUtil {
 				.append("android").append("&language=").append(getLanguage(context))
 				.append("&timestamp=").append(GDTimeUtil.getTimestamp()).append("&extenddata=")
 				.append(extendData);
-		String upcode = Base64.encodeToString(uplodeUpcode.toString().getBytes(), Base64.NO_WRAP);
+		String upcode = Base64.encodeToString(upcodeText.toString().getBytes(), Base64.NO_WRAP);
 		return GDDomains.FULL_DOMAIN_GAME_POINT + "/Google.android/index.jsp"
 				+ "?m=game-app-item&upcode=" + upcode;
 
