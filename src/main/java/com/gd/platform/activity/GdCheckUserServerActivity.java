@@ -35,7 +35,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity {
 
     @Override
     public void requestSuccess(GData gData) {
-        if (((Integer) gData.getData().get("code")).intValue() != 1000) {
+        if ((Integer) gData.getData().get("code") != 1000) {
             fail(gData.getMessage());
             return;
         }

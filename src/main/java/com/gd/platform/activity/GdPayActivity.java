@@ -81,7 +81,7 @@ public class GdPayActivity extends GDBaseActivity {
 
     @Override
     public void requestSuccess(GData gData) {
-        if (((Integer) gData.getData().get("code")).intValue() != 1000) {
+        if ((Integer) gData.getData().get("code") != 1000) {
             GDToast.showToast(this, gData.getMessage());
             return;
         }

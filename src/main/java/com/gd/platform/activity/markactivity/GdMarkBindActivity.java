@@ -52,7 +52,7 @@ public class GdMarkBindActivity extends GDBaseActivity {
     @Override
     public void requestSuccess(GData gData) {
         HashMap<String, Object> map = new HashMap<>();
-        if (((Integer) gData.getData().get("code")).intValue() == 1000) {
+        if ((Integer) gData.getData().get("code") == 1000) {
             String username = (String) gData.getData().get("username");
             GDBindingUserRecord binding = new GDBindingUserRecord();
             binding.setUserId(GDLib.getInstance().getUserInfo(this).getUserid());

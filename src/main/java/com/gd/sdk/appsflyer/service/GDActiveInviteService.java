@@ -41,7 +41,7 @@ public class GDActiveInviteService extends IntentService {
             public void update(Observable observable, Object data) {
                 GData gData = (GData) data;
                 GDApiCallUtil.getInstance().isInvitationRewardsCall = false;
-                GDSDK.sInvitationRewardsListener.onRewardResult(gData.isSuccess() && ((Integer) gData.getData().get("code")).intValue() == 1000);
+                GDSDK.sInvitationRewardsListener.onRewardResult(gData.isSuccess() && (Integer) gData.getData().get("code") == 1000);
             }
         });
         action.reward(intent.getStringExtra("serverCode"), roleIdInfo.getRoleId(), roleIdInfo.getRoleName());

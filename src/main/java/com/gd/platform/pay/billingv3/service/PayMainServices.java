@@ -61,7 +61,7 @@ public class PayMainServices extends GDBaseActivity implements PurchasesUpdatedL
 
     @Override
     public void requestSuccess(GData gData) {
-        if (((Integer) gData.getData().get("code")).intValue() != 1000) {
+        if ((Integer) gData.getData().get("code") != 1000) {
             fail(gData.getMessage());
         } else if (gData.getRequestType() == 704) {
             order = (JSONObject) gData.getData().get("data");

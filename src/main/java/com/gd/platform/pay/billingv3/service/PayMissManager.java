@@ -46,7 +46,7 @@ public class PayMissManager {
                     GDPayAction payAction = new GDPayAction(context);
                     payAction.addObserver((observable, data) -> {
                         GData gData = (GData) data;
-                        if (gData.isSuccess() && ((Integer) gData.getData().get("code")).intValue() == 1000) {
+                        if (gData.isSuccess() && (Integer) gData.getData().get("code") == 1000) {
                             billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (consumeResult, token) -> {
                             });
                         }

@@ -45,7 +45,7 @@ public class SkuDetailServices extends IntentService implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         GData gData = (GData) data;
-        if (!gData.isSuccess() || ((Integer) gData.getData().get("code")).intValue() != 1000) {
+        if (!gData.isSuccess() || (Integer) gData.getData().get("code") != 1000) {
             report("getLocalInfoFail: " + gData.getMessage());
             return;
         }
